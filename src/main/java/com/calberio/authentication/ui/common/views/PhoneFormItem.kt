@@ -1,0 +1,67 @@
+package com.calberio.authentication.ui.common.views
+
+import androidx.databinding.Observable
+import androidx.databinding.ObservableField
+import com.calberio.authentication.R
+import com.calberio.authentication.common.isValidPhone
+
+class PhoneFormItem(required: Boolean = false) : FormItem(
+    isRequired = required,
+    regex = Regex("^(\\+[0-9]{2}[0-9]{9,10})|([0-9]{10})\$"),
+    error = R.string.user_phone_validation_phone_error,
+    hint = R.string.prompt_mobile
+) {
+    val country = ObservableField(CountryCode.FRANCE)
+    val number = ObservableField("")
+    /**
+     * Assembles the full number, e.g. FRANCE with "0612345678" gives "+33612345678". A leading "+"
+     * is kept as typed.
+     */
+    override var data: String = ""
+        get() {
+            val phoneNumber = number.get() ?: ""
+            return when {
+                phoneNumber.isEmpty() -> ""
+                phoneNumber.startsWith("+") -> phoneNumber
+                phoneNumber.startsWith("0") -> country.get()?.code + phoneNumber.substring(1)
+                else -> country.get()?.code + phoneNumber
+            }
+        }
+
+        set(value) {
+            field = value
+            // Treats the first three characters as the dialling code. When no code matches,
+            // neither country nor number changes.
+            if (value.startsWith("+") && value.length >= 3) {
+                CountryCode.fromCode(value.substring(0, 3))?.let {
+                    country.set(it)
+                    number.set(value.substring(3))
+                }
+            } else {
+                number.set(value)
+            }
+        }
+
+    init {
+        // Runs after the base callback, so each content edit clears the error and is then re-split
+        // into country and number.
+        content.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                data = content.get() ?: ""
+            }
+        })
+    }
+
+    /**
+     * Ignores isRequired and regex and checks the assembled number with isValidPhone.
+     */
+    override fun validate(): Boolean {
+        val valid = data.isValidPhone()
+        if (!valid) {
+            hasError.set(error)
+        } else {
+            hasError.set(R.string.form_empty_error)
+        }
+        return valid
+    }
+}

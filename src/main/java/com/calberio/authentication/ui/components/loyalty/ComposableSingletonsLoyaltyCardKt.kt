@@ -1,0 +1,94 @@
+package com.calberio.authentication.ui.components.loyalty
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.calberio.authentication.R
+import com.calberio.design.compose.ui.BackgroundSurface
+
+/**
+ * Each lambda is held once in this object, so every use gets the same instance and the lambda is
+ * never rebuilt on recomposition.
+ */
+@Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
+object `ComposableSingletons$LoyaltyCardKt` {
+    /**
+     * RowScope receiver lets this text be placed directly as the content of a row-based slot, such
+     * as a button.
+     */
+    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+        @Composable {
+            Text(
+                text = stringResource(R.string.register),
+            )
+        }
+
+    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+        @Composable {
+            Text(
+                text = stringResource(R.string.user_loyalty_validate),
+            )
+        }
+
+    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+        @Composable {
+            Text(
+                text = stringResource(R.string.profile_loyalty_points_open_ecomobi_button),
+            )
+        }
+
+    /**
+     * Sample card with 20 points and the default flags; the click callback ignores both arguments.
+     */
+    internal val `lambda-4`: @Composable () -> Unit =
+        @Composable {
+            LoyaltyCard(
+                points = 20,
+                onEcomobiClick = { _, _ -> },
+            )
+        }
+
+    /**
+     * Object properties initialize top to bottom, so this must stay below `lambda-4`, or it would
+     * read it before it is set.
+     */
+    internal val `lambda-5`: @Composable () -> Unit =
+        @Composable {
+            BackgroundSurface(content = `lambda-4`)
+        }
+
+    /**
+     * Same 20 points with validated set, to show the validated state beside the default.
+     */
+    internal val `lambda-6`: @Composable () -> Unit =
+        @Composable {
+            LoyaltyCard(
+                points = 20,
+                validated = true,
+                onEcomobiClick = { _, _ -> },
+            )
+        }
+
+    internal val `lambda-7`: @Composable () -> Unit =
+        @Composable {
+            BackgroundSurface(content = `lambda-6`)
+        }
+
+    /**
+     * Anonymous variant of the same card, so all three states can be compared.
+     */
+    internal val `lambda-8`: @Composable () -> Unit =
+        @Composable {
+            LoyaltyCard(
+                points = 20,
+                isAnonymous = true,
+                onEcomobiClick = { _, _ -> },
+            )
+        }
+
+    internal val `lambda-9`: @Composable () -> Unit =
+        @Composable {
+            BackgroundSurface(content = `lambda-8`)
+        }
+}
