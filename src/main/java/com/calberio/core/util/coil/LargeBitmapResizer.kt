@@ -23,10 +23,9 @@ fun File.resizeBitmapStreamWriteTo(maxSizeInBytes: Long, compressionStrength: In
     val options = BitmapFactory.Options()
     // Bounds-only decoding fills outWidth and outHeight without allocating pixels.
     options.inJustDecodeBounds = true
-    val bitmap = BitmapFactory.decodeFile(this.path, options)
-    // Here the decoded bitmap is null, since bounds-only decoding returns no pixels, so this
-    // branch is skipped and the sampled resize below is used.
-    if (bitmap != null && options.outWidth != -1 && options.outHeight != -1) {
+    BitmapFactory.decodeFile(this.path, options)
+    // The decode returns null (no pixels) but fills outWidth and outHeight, -1 when unreadable.
+    if (options.outWidth != -1 && options.outHeight != -1) {
         // The pixel count, not the byte size, is compared with the byte limit here.
         if (options.outWidth * options.outHeight < maxSizeInBytes) {
             Timber.d("LargeBitmapResizer: skipping resize, file already under limits (${options.outWidth * options.outHeight})")
@@ -86,8 +85,8 @@ fun Bitmap.resizeToBeUnderIntoStream(
     }
 
     val scaleFactor: Float = maxSizeInBytes.toFloat() / size
-    // scale is the inverse of the ratio, so it is above 1 whenever this line is reached.
-    val scale = 1 / scaleFactor
+    // Memory size grows with the area, so each side is scaled by the square root of the ratio.
+    val scale = sqrt(scaleFactor)
     val scaledBitmap = Bitmap.createScaledBitmap(this, (this.width * scale).toInt(), (this.height * scale).toInt(), true)
     if (compressionStrength != null) {
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, compressionStrength, outputStream)
@@ -148,10 +147,9 @@ fun Uri.compressFile(
 
     if (deleteOriginal) {
         when {
-            // Deletion is chosen by whether the path text contains a scheme prefix; with neither,
-            // nothing is deleted.
-            path?.contains("file://") == true -> toFile().delete()
-            path?.contains("content://") == true -> toFile().delete(context)
+            // Deletion is chosen by the scheme; any other scheme deletes nothing.
+            scheme == "file" -> toFile().delete(context)
+            scheme == "content" -> context.contentResolver.delete(this, null, null)
         }
     }
     Result.success(Uri.fromFile(file))

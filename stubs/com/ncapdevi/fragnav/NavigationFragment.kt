@@ -1,0 +1,42 @@
+// Stand-in for the navigation fork's NavigationFragment (not the served FragNav): pushes fragments onto the hosting activity's stack.
+package com.ncapdevi.fragnav
+
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/** An activity naming the container that navigation replaces (else android.R.id.content). */
+interface NavigationHost {
+    val navigationContainerId: Int
+}
+
+open class NavigationFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
+
+    open fun hasToolbar(): ToolbarOptions? = null
+
+    fun findNavController() = NavController(this)
+
+    fun findBottomSheetFlowController() = BottomSheetFlowController(findNavController())
+
+    override fun onResume() {
+        super.onResume()
+        hasToolbar()?.title?.let { requireActivity().title = it }
+    }
+}
+
+class NavController(private val fragment: Fragment) {
+    private val manager: FragmentManager get() = fragment.requireActivity().supportFragmentManager
+
+    fun navigate(target: Fragment) {
+        val container = (fragment.activity as? NavigationHost)?.navigationContainerId ?: android.R.id.content
+        manager.beginTransaction().replace(container, target).addToBackStack(null).commit()
+    }
+
+    fun popBack() = manager.popBackStack()
+
+    fun popToRoot() = manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+}
+
+class BottomSheetFlowController(private val nav: NavController) {
+    fun addToCurrentFlow(fragment: Fragment) = nav.navigate(fragment)
+}
