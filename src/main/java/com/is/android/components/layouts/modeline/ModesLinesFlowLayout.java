@@ -149,10 +149,9 @@ public class ModesLinesFlowLayout extends FlowLayout {
                     }
 
                     // Checked before the mode icon is added, so the first group gets no leading
-                    // dot; the item counter then restarts, making the limit apply per mode group.
+                    // dot; the item counter runs on, so the limit applies to all groups together.
                     if(shouldDisplayDivider()) {
                         addImageDivider();
-                        printedItems = 0;
                     }
 
                     AppCompatImageView imageView = null;
