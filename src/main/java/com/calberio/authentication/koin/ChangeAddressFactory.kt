@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 private object ChangeAddressFactory : (Scope, ParametersHolder) -> ChangeAddressUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): ChangeAddressUseCase = ChangeAddressUseCase(
-        userRepository = scope.get(),
+        repo = scope.get(),
     )
 }

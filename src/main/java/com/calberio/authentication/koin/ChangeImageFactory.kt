@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 private object ChangeImageFactory : (Scope, ParametersHolder) -> ChangeImageUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): ChangeImageUseCase = ChangeImageUseCase(
-        userRepository = scope.get(),
+        repo = scope.get(),
     )
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 private object ChangePhoneFactory : (Scope, ParametersHolder) -> ChangePhoneUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): ChangePhoneUseCase = ChangePhoneUseCase(
-        userRepository = scope.get(),
+        repo = scope.get(),
     )
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * Assembles DeleteAccountUseCase; needs an Android context, so the Koin app must have been started
  * with one.
  */
-private object DeleteAccountFactory : (Scope, ParametersHolder) -> DeleteAccountUseCase {
+internal object DeleteAccountFactory : (Scope, ParametersHolder) -> DeleteAccountUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): DeleteAccountUseCase {
         // Fails if no Android context was registered with Koin.
         val context: Context = scope.androidContext()

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Returns the interop LogOutUserUseCase contract backed by DefaultLogOutUserUseCase, so callers
  * depend only on the interface.
  */
-private object LogOutUserFactory : (Scope, ParametersHolder) -> LogOutUserUseCase {
+internal object LogOutUserFactory : (Scope, ParametersHolder) -> LogOutUserUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): LogOutUserUseCase {
         val userRepository: UserRepository = scope.get()
         val preLogoutAction: PreLogoutAction = scope.get()

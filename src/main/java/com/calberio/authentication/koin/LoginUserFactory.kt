@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 private object LoginUserFactory : (Scope, ParametersHolder) -> LoginUserUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): LoginUserUseCase = LoginUserUseCase(
-        userRepository = scope.get(),
+        repo = scope.get(),
     )
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Creates a fresh PreLogoutActionImpl per call, with no dependencies drawn from the scope.
  */
-private object PreLogoutActionFactory : (Scope, ParametersHolder) -> PreLogoutAction {
+internal object PreLogoutActionFactory : (Scope, ParametersHolder) -> PreLogoutAction {
     override fun invoke(scope: Scope, it: ParametersHolder): PreLogoutAction = PreLogoutActionImpl()
 }

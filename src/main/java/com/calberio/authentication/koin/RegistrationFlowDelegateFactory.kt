@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Creates a new DefaultRegistrationFlowDelegate on every call, with no dependencies taken from the
  * scope or parameters.
  */
-private object RegistrationFlowDelegateFactory : (Scope, ParametersHolder) -> RegistrationFlowDelegate {
+internal object RegistrationFlowDelegateFactory : (Scope, ParametersHolder) -> RegistrationFlowDelegate {
     override fun invoke(scope: Scope, it: ParametersHolder): RegistrationFlowDelegate = DefaultRegistrationFlowDelegate()
 }

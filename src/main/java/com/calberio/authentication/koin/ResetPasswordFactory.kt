@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 private object ResetPasswordFactory : (Scope, ParametersHolder) -> ResetPasswordUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): ResetPasswordUseCase = ResetPasswordUseCase(
-        userRepository = scope.get(),
+        repo = scope.get(),
     )
 }

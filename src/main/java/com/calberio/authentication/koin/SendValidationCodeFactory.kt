@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin factory for SendValidationCodeUseCase; only the scope's user repository is injected,
  * parameters are unused.
  */
-private object SendValidationCodeFactory : (Scope, ParametersHolder) -> SendValidationCodeUseCase {
+internal object SendValidationCodeFactory : (Scope, ParametersHolder) -> SendValidationCodeUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): SendValidationCodeUseCase =
         SendValidationCodeUseCase(
             userRepository = scope.get(),

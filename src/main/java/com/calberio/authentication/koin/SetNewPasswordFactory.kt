@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 private object SetNewPasswordFactory : (Scope, ParametersHolder) -> SetNewPasswordUseCase {
     override fun invoke(scope: Scope, it: ParametersHolder): SetNewPasswordUseCase =
         SetNewPasswordUseCase(
-            userRepository = scope.get(),
+            repo = scope.get(),
         )
 }

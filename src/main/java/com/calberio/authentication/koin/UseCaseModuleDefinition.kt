@@ -2,6 +2,9 @@ package com.calberio.authentication.koin
 
 import com.calberio.authentication.data.openid.AuthenticationOpenIdActionHandler
 import com.calberio.authentication.domain.config.GetAuthOptionsUseCase
+import com.calberio.authentication.domain.keycloak.GetConfigurationUseCase
+import com.calberio.authentication.domain.keycloak.GetSettingsUseCase
+import com.calberio.authentication.domain.keycloak.PostAuthCodeUseCase
 import com.calberio.authentication.domain.login.LoginUserUseCase
 import com.calberio.authentication.domain.login.LoginUserWithSocialUseCase
 import com.calberio.authentication.domain.logout.PreLogoutAction
@@ -56,13 +59,13 @@ internal object UseCaseModuleDefinition : Function1<Module, Unit> {
         module.factory<LoginUserUseCase>(definition = loginUserUseCaseDefinition)
 
         val openIdLoginUseCaseDefinition : Definition<OpenIdLoginUseCase> = {
-            OpenIdLoginUseCase(host = get())
+            OpenIdLoginUseCaseDefinition(this, it)
         }
-        // The named argument lets get() resolve whatever type the host parameter declares.
+        // Delegates to the shared Definition, which passes the user repository.
         module.factory<OpenIdLoginUseCase>(definition = openIdLoginUseCaseDefinition)
 
         val loginUserWithSocialUseCaseDefinition : Definition<LoginUserWithSocialUseCase> = {
-            LoginUserWithSocialUseCase(get(), get())
+            LoginUserWithSocialUseCaseDefinition(this, it)
         }
         module.factory<LoginUserWithSocialUseCase>(definition = loginUserWithSocialUseCaseDefinition)
 
@@ -77,24 +80,23 @@ internal object UseCaseModuleDefinition : Function1<Module, Unit> {
         module.factory<GetRideSharingUserUseCase>(definition = getRideSharingUserUseCaseDefinition)
 
         // Fully qualified because the imported GetUserUseCase is the domain one. The interop type
-        // has the same simple name, and this definition wraps whatever its getUserUseCase
-        // parameter resolves to.
+        // has the same simple name; GetUserFlowUseCase implements it.
         val interopGetUserUseCaseDefinition : Definition<com.calberio.feature.interop.auth.GetUserUseCase> = {
-            com.calberio.feature.interop.auth.GetUserUseCase(getUserUseCase = get())
+            GetUserFlowUseCaseDefinition(this, it)
         }
         // Keyed by the interop class, so it does not clash with the domain GetUserUseCase
         // registered above.
         module.factory<com.calberio.feature.interop.auth.GetUserUseCase>(definition = interopGetUserUseCaseDefinition)
 
         val editProfileUseCaseDefinition : Definition<EditProfileUseCase> =  {
-            EditProfileUseCase(get(), get())
+            EditProfileUseCaseDefinition(this, it)
         }
         module.factory<EditProfileUseCase>(
             definition =  editProfileUseCaseDefinition,
         )
 
         val editPreferencesUseCaseDefinition : Definition<EditPreferencesUseCase> =  {
-            EditPreferencesUseCase(get(), get())
+            EditPreferencesUseCaseDefinition(this, it)
         }
         module.factory<EditPreferencesUseCase>(
             definition =  editPreferencesUseCaseDefinition,
@@ -129,14 +131,14 @@ internal object UseCaseModuleDefinition : Function1<Module, Unit> {
         )
 
         val logOutUserUseCaseDefinition : Definition<LogOutUserUseCase> =  {
-            LogOutUserUseCase(get())
+            LogOutUserFactory(this, it)
         }
         module.factory<LogOutUserUseCase>(
             definition =  logOutUserUseCaseDefinition,
         )
 
         val deleteAccountUseCaseDefinition : Definition<DeleteAccountUseCase> =  {
-            DeleteAccountUseCase(get(), get())
+            DeleteAccountFactory(this, it)
         }
         module.factory<DeleteAccountUseCase>(
             definition =  deleteAccountUseCaseDefinition,
@@ -156,7 +158,7 @@ internal object UseCaseModuleDefinition : Function1<Module, Unit> {
         module.factory<RegisterCredentialsUseCase>(definition = registerCredentialsUseCaseDefinition)
 
         val sendValidationCodeUseCaseDefinition : Definition<SendValidationCodeUseCase> = {
-            SendValidationCodeUseCase(get(), get())
+            SendValidationCodeFactory(this, it)
         }
         module.factory<SendValidationCodeUseCase>(definition = sendValidationCodeUseCaseDefinition)
 
@@ -181,7 +183,7 @@ internal object UseCaseModuleDefinition : Function1<Module, Unit> {
         module.factory<UploadUserDocumentUseCase>(definition = uploadUserDocumentUseCaseDefinition)
 
         val preLogoutActionDefinition: Definition<PreLogoutAction> = {
-            PreLogoutAction(get())
+            PreLogoutActionFactory(this, it)
         }
         module.factory<PreLogoutAction>(definition = preLogoutActionDefinition)
 
@@ -194,33 +196,33 @@ internal object UseCaseModuleDefinition : Function1<Module, Unit> {
         // request and shared by every consumer for the life of the Koin application, so any state
         // they hold is seen by all of them.
         val registrationFlowDelegateDefinition: Definition<RegistrationFlowDelegate> = {
-            RegistrationFlowDelegate()
+            RegistrationFlowDelegateFactory(this, it)
         }
         // Every screen of the registration flow receives this same instance. A factory here would
         // give each one its own, unshared instance.
         module.single<RegistrationFlowDelegate>(definition = registrationFlowDelegateDefinition)
 
         val authenticationOpenIdActionHandlerDefinition: Definition<AuthenticationOpenIdActionHandler> = {
-            AuthenticationOpenIdActionHandler()
+            AuthenticationOpenIdActionHandlerDefinition(this, it)
         }
         // One shared handler, so every consumer injecting it receives the same instance.
         module.single<AuthenticationOpenIdActionHandler>(definition = authenticationOpenIdActionHandlerDefinition)
 
         val defaultProfileUserDelegateDefinition: Definition<DefaultProfileUserDelegate> = {
-            DefaultProfileUserDelegate()
+            ProfileUserDelegateDefinition(this, it)
         }
         // bind lets a request for ProfileCardDelegate resolve to this same singleton. Both types
         // then return one instance rather than two.
         module.single<DefaultProfileUserDelegate>(definition = defaultProfileUserDelegateDefinition) bind ProfileCardDelegate::class
 
         val getProfilesUseCaseDefinition: Definition<GetProfilesUseCase> = {
-            GetProfilesUseCase(get())
+            GetProfilesUseCaseDefinition(this, it)
         }
 
         module.factory<GetProfilesUseCase>(definition = getProfilesUseCaseDefinition)
 
         val listenToUserConnectionDefinition: Definition<ListenToUserConnection> = {
-            ListenToUserConnection(get())
+            ListenToUserConnectionDefinition(this, it)
         }
         module.factory<ListenToUserConnection>(definition = listenToUserConnectionDefinition)
 
@@ -233,6 +235,11 @@ internal object UseCaseModuleDefinition : Function1<Module, Unit> {
             CreateExternalUserUseCase(get())
         }
         module.factory<CreateExternalUserUseCase>(definition = createExternalUserUseCaseDefinition)
+
+        // Keycloak: the provider's configuration and settings, and the auth code exchanged for the user token.
+        module.factory { GetConfigurationUseCase(get()) }
+        module.factory { GetSettingsUseCase(get()) }
+        module.factory { PostAuthCodeUseCase(get()) }
 
     }
 }

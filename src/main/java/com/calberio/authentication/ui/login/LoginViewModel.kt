@@ -54,7 +54,7 @@ class LoginViewModel(
         viewModelScope.task(loading = _loading) {
             val loginProvider = resources.getSafeString(R.string.login_provider)
 
-            request { login(loginProvider) }
+            request { login(form.username.data, form.password.data, loginProvider) }
             success { loadProfile() }
             error { handleLoginError(it, loginProvider) }
         }
@@ -91,7 +91,7 @@ class LoginViewModel(
         // Social sign-in runs with no loading target, so setIsWorking(true) on success turns the
         // working state back on before the profile loads.
         viewModelScope.task<RegisterUser> {
-            request { loginWithSocial(provider) }
+            request { loginWithSocial(form.username.data, form.password.data, provider) }
             success {
                 setIsWorking(true)
                 loadProfile()

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.annotation.LayoutRes
+import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.databinding.ViewDataBinding
 import com.calberio.authentication.ui.common.AuthenticationBaseFragment
@@ -13,13 +14,13 @@ import com.calberio.model.authentication.data.RegisterUser
 import com.calberio.sdk.result.observeEvent
 import com.calberio.sdk.tools.fragment.argument
 import com.calberio.sdk.tools.setBottomScrollingInsets
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 
 internal abstract class RegisterBaseFragment<B : ViewDataBinding>(@LayoutRes layoutRes: Int) :
     AuthenticationBaseFragment<B, RegistrationViewModel>(layoutRes) {
 
     override val viewModel: RegistrationViewModel
-            by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel() }
+            by lazy(LazyThreadSafetyMode.NONE) { getActivityViewModel() }
 
     /**
      * Subclasses override this to report which step they show; the default is CREDENTIALS.
@@ -60,7 +61,7 @@ internal abstract class RegisterBaseFragment<B : ViewDataBinding>(@LayoutRes lay
         viewModel.resolveFragmentForStep(nextStep)?.let {
             // The fragment is built by reflection, so each resolved fragment class needs a public
             // no-argument constructor.
-            findNavController().navigate(it.java.newInstance())
+            findNavController().navigate(it.java.newInstance().apply { arguments = bundleOf(REGISTER_USER to viewModel.registerUser) })
         } ?: exitAuthenticationFlow()
     }
 

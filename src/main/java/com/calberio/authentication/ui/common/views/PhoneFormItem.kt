@@ -30,12 +30,12 @@ class PhoneFormItem(required: Boolean = false) : FormItem(
 
         set(value) {
             field = value
-            // Treats the first three characters as the dialling code. When no code matches,
+            // Takes the dialling code that prefixes the value ("+33", "+351"...). When no code matches,
             // neither country nor number changes.
             if (value.startsWith("+") && value.length >= 3) {
-                CountryCode.fromCode(value.substring(0, 3))?.let {
+                CountryCode.values().firstOrNull { value.startsWith(it.code) }?.let {
                     country.set(it)
-                    number.set(value.substring(3))
+                    number.set(value.substring(it.code.length))
                 }
             } else {
                 number.set(value)

@@ -12,7 +12,7 @@ import com.calberio.design.compose.ui.BackgroundSurface
  * never rebuilt on recomposition.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-object `ComposableSingletons$LoyaltyCardKt` {
+object LoyaltyCardSingletons {
     /**
      * RowScope receiver lets this text be placed directly as the content of a row-based slot, such
      * as a button.
@@ -45,7 +45,7 @@ object `ComposableSingletons$LoyaltyCardKt` {
         @Composable {
             LoyaltyCard(
                 points = 20,
-                onEcomobiClick = { _, _ -> },
+                onShowWebview = { _, _ -> },
             )
         }
 
@@ -59,14 +59,14 @@ object `ComposableSingletons$LoyaltyCardKt` {
         }
 
     /**
-     * Same 20 points with validated set, to show the validated state beside the default.
+     * Same 20 points with needsValidation set, to show the needs-validation state beside the default.
      */
     internal val `lambda-6`: @Composable () -> Unit =
         @Composable {
             LoyaltyCard(
                 points = 20,
-                validated = true,
-                onEcomobiClick = { _, _ -> },
+                needsValidation = true,
+                onShowWebview = { _, _ -> },
             )
         }
 
@@ -76,14 +76,14 @@ object `ComposableSingletons$LoyaltyCardKt` {
         }
 
     /**
-     * Anonymous variant of the same card, so all three states can be compared.
+     * Not-registered (shouldRegister) variant of the same card, so all three states can be compared.
      */
     internal val `lambda-8`: @Composable () -> Unit =
         @Composable {
             LoyaltyCard(
                 points = 20,
-                isAnonymous = true,
-                onEcomobiClick = { _, _ -> },
+                shouldRegister = true,
+                onShowWebview = { _, _ -> },
             )
         }
 

@@ -11,7 +11,7 @@ import com.calberio.design.compose.ui.BackgroundSurface
  * Same single-instance pattern as the loyalty card singletons.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
-object `ComposableSingletons$LoyaltyExternalLoginKt` {
+object LoyaltyExternalLoginSingletons {
     /**
      * No RowScope receiver: this fits a plain slot such as a field label, unlike `lambda-3`.
      */
@@ -39,8 +39,8 @@ object `ComposableSingletons$LoyaltyExternalLoginKt` {
     internal val `lambda-4`: @Composable () -> Unit =
         @Composable {
             LoyaltyExternalLogin(
-                login = "user@domain.example",
-                onValidate = { _, _ -> },
+                email = "user@domain.example",
+                onLogin = { _, _ -> },
             )
         }
 

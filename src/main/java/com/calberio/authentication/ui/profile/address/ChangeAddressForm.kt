@@ -18,18 +18,15 @@ class ChangeAddressForm {
         }
 
     val address = FormItem(
-        errorResource = R.string.error_field_required,
-        hintResource = R.string.address
+        hint = R.string.address
     )
 
     val postalCode = FormItem(
-        errorResource = R.string.error_field_required,
-        hintResource = R.string.postalcode
+        hint = R.string.postalcode
     )
 
     val city = FormItem(
-        errorResource = R.string.error_field_required,
-        hintResource = R.string.city
+        hint = R.string.city
     )
 
     private fun setData(currentAddress: UserAdress?) {

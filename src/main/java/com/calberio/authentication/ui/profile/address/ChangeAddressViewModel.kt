@@ -8,6 +8,7 @@ import com.calberio.authentication.domain.profile.ChangeAddressUseCase
 import com.calberio.authentication.domain.profile.GetUserUseCase
 import com.calberio.authentication.ui.common.BaseViewModel
 import com.calberio.core.util.coroutines.task
+import com.calberio.model.authentication.data.user.UserAdress
 import com.calberio.model.authentication.data.user.UserInfo
 import com.calberio.sdk.result.Event
 
@@ -33,7 +34,7 @@ class ChangeAddressViewModel(
 
     private fun fetchProfile() {
         viewModelScope.task<UserInfo.Default> {
-            request { publicProfile.fetchProfileRequest() }
+            request { publicProfile() }
             success {
                 // If this arrives after the user began typing, the fetched address overwrites
                 // their input.
@@ -51,11 +52,11 @@ class ChangeAddressViewModel(
 
         viewModelScope.task<Unit>(loading = _loading) {
             request {
-                changeAddress.changeRequest(
+                changeAddress(UserAdress(
                     address = form.address.content.get() ?: "",
                     postalCode = form.postalCode.content.get() ?: "",
                     city = form.city.content.get() ?: ""
-                )
+                ))
             }
             success {
                 // Fired only on success; an error keeps the user on the screen with their input

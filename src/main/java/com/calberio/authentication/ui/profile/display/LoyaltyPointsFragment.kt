@@ -102,7 +102,7 @@ class LoyaltyPointsFragment : ComposeFragment(true) {
             }
             else -> {
                 LoyaltyCard(
-                    userPoints = points,
+                    points = points,
                     shouldRegister = shouldRegister,
                     needsValidation = needsValidation,
                 ) { url, title ->

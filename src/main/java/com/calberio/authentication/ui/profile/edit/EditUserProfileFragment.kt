@@ -51,10 +51,10 @@ class EditUserProfileFragment :
      * The lambdas read findNavController() and viewModel only when a row is clicked, so building
      * the handler at construction does not touch them early.
      */
-    private val handler = EditHandler(editPictureClick = { showMediaSelector() },
-        goToUpdatePassword = { findNavController().navigate(UpdatePasswordFragment()) },
-        goToUpdateAddress = { findNavController().navigate(ChangeAddressFragment()) },
-        goToUpdatePhone = { findNavController().navigate(UpdatePhoneFragment.newInstance(viewModel.currentUser?.phone)) })
+    private val handler = EditHandler(changePhoto = { showMediaSelector() },
+        changePassword = { findNavController().navigate(UpdatePasswordFragment()) },
+        changeAddress = { findNavController().navigate(ChangeAddressFragment()) },
+        changePhone = { findNavController().navigate(UpdatePhoneFragment.newInstance(viewModel.currentUser?.phone)) })
 
     private val imageOperationCallback = object : ImageOperationCallback<Bitmap> {
         override fun onSuccess(bitmap: Bitmap) {

@@ -21,7 +21,7 @@ import java.util.Date
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
-internal class EditUserProfileViewModel(
+class EditUserProfileViewModel(
     private val editProfile: EditProfileUseCase,
     private val changeImage: ChangeImageUseCase,
     private val publicProfile: GetUserUseCase,
@@ -37,8 +37,7 @@ internal class EditUserProfileViewModel(
     }
 
     /**
-     * Null until fetchProfile succeeds; update passes it to toContributor as it stands, so an
-     * early save sends null.
+     * Null until fetchProfile succeeds; its phone opens the phone screen.
      */
     var currentUser: UserInfo.Default? = null
         private set
@@ -92,7 +91,7 @@ internal class EditUserProfileViewModel(
 
         viewModelScope.task(loading = _loading) {
             request {
-                editProfile(form.toContributor(currentUser))
+                form.run { editProfile(email.data, phone.data, firstName.data, lastName.data, birthdate.data) }
             }
 
             success {

@@ -8,20 +8,20 @@ import com.calberio.authentication.ui.common.views.FormItem
 class ChangePasswordForm(res: Resources) {
 
     val oldPassword = FormItem(
-        errorString = R.string.signup_password_min_char_error,
-        labelString = R.string.old_password
+        error = R.string.signup_password_min_char_error,
+        hint = R.string.old_password
     )
 
     val newPassword = FormItem(
-        regix = AuthenticationRegx.getPasswordRegex(res).toRegex(),
-        errorString = R.string.signup_password_min_char_error,
-        labelString = R.string.password_data_error
+        regex = AuthenticationRegx.getPasswordRegex(res).toRegex(),
+        error = R.string.signup_password_min_char_error,
+        hint = R.string.password_data_error
     )
 
     val confirmPassword = FormItem(
-        regix = AuthenticationRegx.getPasswordRegex(res).toRegex(),
-        errorString = R.string.signup_password_min_char_error,
-        labelString = R.string.confirm_new_password
+        regex = AuthenticationRegx.getPasswordRegex(res).toRegex(),
+        error = R.string.signup_password_min_char_error,
+        hint = R.string.confirm_new_password
     )
 
     /**

@@ -9,7 +9,7 @@ import com.calberio.authentication.ui.common.BaseViewModel
 import com.calberio.core.util.coroutines.task
 import com.calberio.sdk.result.Event
 
-internal class UpdatePasswordViewModel(
+class UpdatePasswordViewModel(
     private val changePassword: ChangePasswordUseCase,
     res: Resources
 ) : BaseViewModel() {
@@ -29,12 +29,10 @@ internal class UpdatePasswordViewModel(
 
         viewModelScope.task(loading = _loading) {
             request {
-                // All three values are sent, the confirmation too, though the form has already
-                // checked it matches.
+                // The confirmation is not sent: the form has already checked it matches.
                 changePassword(
-                    old_password = form.oldPassword.data,
-                    password = form.newPassword.data,
-                    password_confirm = form.confirmPassword.data
+                    oldPassword = form.oldPassword.data,
+                    newPassword = form.newPassword.data
                 )
             }
 

@@ -16,7 +16,7 @@ import com.calberio.sdk.result.Event
 /**
  * Drives phone change: send a code, confirm it, then save the new phone to the profile.
  */
-internal class UpdatePhoneViewModel(
+class UpdatePhoneViewModel(
     private val sendValidation: SendValidationCodeUseCase,
     private val validateCode: ConfirmValidationCodeUseCase,
     private val updateProfile: ChangePhoneUseCase,

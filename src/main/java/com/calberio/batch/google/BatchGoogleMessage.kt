@@ -1,0 +1,6 @@
+package com.calberio.batch.google
+
+import com.calberio.feature.interop.batch.BatchMessage
+
+/** Push messages delivered through Google services. */
+class BatchGoogleMessage : BatchMessage

@@ -1,0 +1,25 @@
+package com.calberio.design.compose.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+
+/** A fragment whose view is [SetContent], wrapped in [InstantTheme] and [BackgroundSurface] when [themed]. */
+abstract class ComposeFragment(private val themed: Boolean) : Fragment() {
+
+    @Composable
+    abstract fun SetContent()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                if (themed) InstantTheme { BackgroundSurface { SetContent() } } else SetContent()
+            }
+        }
+}
