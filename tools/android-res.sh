@@ -49,7 +49,6 @@ JAVA=${JAVA_HOME:+$JAVA_HOME/bin/}java
 "$JAVA" "$BASEDIR/tools/SanitizeRes.java" "$KNOWN" "$TARGET/compat-res" "${SAN_ARGS[@]}"
 rm -rf "$TARGET/generated-sources/r"; mkdir -p "$TARGET/generated-sources/r"
 ASSETS=$BASEDIR/src/main/assets; mkdir -p "$ASSETS"
-set -x
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -S "$BASEDIR/src/main/res" -S "$TARGET/compat-res" "${RES_ARGS[@]}" \
@@ -58,7 +57,6 @@ set -x
   -J "$TARGET/generated-sources/r" \
   -F "$TARGET/resources.ap_" \
   --output-text-symbols "$TARGET"
-set +x
 # library R classes (only their own symbols, app's final ids)
 # the project's own R packages hold the symbols named in src/main/res
 OWN=$TARGET/own-R.txt
