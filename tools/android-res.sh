@@ -48,7 +48,7 @@ KNOWN=$TARGET/framework-attrs.txt
 JAVA=${JAVA_HOME:+$JAVA_HOME/bin/}java
 "$JAVA" "$BASEDIR/tools/SanitizeRes.java" "$KNOWN" "$TARGET/compat-res" "${SAN_ARGS[@]}"
 rm -rf "$TARGET/generated-sources/r"; mkdir -p "$TARGET/generated-sources/r"
-ASSETS=$BASEDIR/src/main/assets; mkdir -p "$ASSETS"
+ASSETS=$TARGET/assets; mkdir -p "$ASSETS"
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -S "$BASEDIR/src/main/res" -S "$TARGET/compat-res" "${RES_ARGS[@]}" \

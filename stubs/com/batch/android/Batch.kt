@@ -31,7 +31,7 @@ object Batch {
     }
 
     object User {
-        var installationId: String? = UUID.randomUUID().toString()
+        private val installationId: String? = UUID.randomUUID().toString()
         var identifier: String? = null
         val tagCollections = mutableMapOf<String, MutableSet<String>>()
         val events = mutableListOf<Pair<String, BatchEventData>>()
@@ -47,11 +47,7 @@ object Batch {
     }
 
     object Debug {
-        var debugViewsShown = 0
-
-        fun startDebugActivity(context: Context) {
-            debugViewsShown++
-        }
+        fun startDebugActivity(context: Context) = Unit
     }
 }
 
@@ -92,9 +88,7 @@ class BatchActivityLifecycleHelper : Application.ActivityLifecycleCallbacks {
         Batch.startedActivity = activity
     }
 
-    override fun onActivityStopped(activity: Activity) {
-        if (Batch.startedActivity === activity) Batch.startedActivity = null
-    }
+    override fun onActivityStopped(activity: Activity) = Unit
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
     override fun onActivityResumed(activity: Activity) = Unit

@@ -87,7 +87,7 @@ class AccountServer {
 
     private fun signedIn(ex: HttpExchange): User {
         val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        return tokens[token]?.takeIf { users[it.email] === it } ?: fail(401, "INVALID_TOKEN")
+        return tokens[token] ?: fail(401, "INVALID_TOKEN")
     }
 
     private fun check(user: User?, password: String): User {
@@ -120,7 +120,7 @@ class AccountServer {
                 if (it.value.second != password) fail(400, "WRONG_CREDENTIALS")
             }?.key ?: fail(404, "USER_NOT_FOUND")
             val user = users.getOrPut(email) { User(email, password) }
-            tokenFor(check(user, user.password)) + ("user" to mapOf("email" to email, "provider" to b.str("provider"), "firstName" to user.firstName, "lastName" to user.lastName))
+            tokenFor(check(user, user.password)) + ("user" to mapOf("email" to email, "firstName" to user.firstName, "lastName" to user.lastName))
         }
         "POST /user/login/openid" -> exchange(b.need("redirectUrl").substringAfter("code=", "").substringBefore('&'))
         "POST /user/token" -> exchange(b.need("code"))
@@ -210,11 +210,6 @@ class AccountServer {
             call.startsWith("DELETE /v3/me/iban/") -> signedIn(ex).let { u ->
                 if (u.ibanId != last) fail(404, "IBAN_NOT_FOUND")
                 u.iban = null; u.ibanId = null; null
-            }
-            call == "GET /user/openid/authorize" -> {
-                val code = issueAuthCode((users[query["login_hint"]] ?: fail(404, "USER_NOT_FOUND")).email)
-                ex.responseHeaders.add("Location", "calberio://openid?code=$code")
-                throw Answer(302, null)
             }
             call == "GET /kas/loyalty" -> {
                 val user = users[query["email"]]

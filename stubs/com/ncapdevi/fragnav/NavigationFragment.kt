@@ -5,11 +5,6 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-/** An activity naming the container that navigation replaces (else android.R.id.content). */
-interface NavigationHost {
-    val navigationContainerId: Int
-}
-
 open class NavigationFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
 
     open fun hasToolbar(): ToolbarOptions? = null
@@ -17,19 +12,13 @@ open class NavigationFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(co
     fun findNavController() = NavController(this)
 
     fun findBottomSheetFlowController() = BottomSheetFlowController(findNavController())
-
-    override fun onResume() {
-        super.onResume()
-        hasToolbar()?.title?.let { requireActivity().title = it }
-    }
 }
 
 class NavController(private val fragment: Fragment) {
     private val manager: FragmentManager get() = fragment.requireActivity().supportFragmentManager
 
     fun navigate(target: Fragment) {
-        val container = (fragment.activity as? NavigationHost)?.navigationContainerId ?: android.R.id.content
-        manager.beginTransaction().replace(container, target).addToBackStack(null).commit()
+        manager.beginTransaction().replace(android.R.id.content, target).addToBackStack(null).commit()
     }
 
     fun popBack() = manager.popBackStack()

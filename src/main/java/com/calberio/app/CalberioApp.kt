@@ -6,6 +6,7 @@ import com.calberio.batch.google.koin.BatchGoogleModule
 import com.calberio.batch.koin.BatchModule
 import com.calberio.core.koin.coreModule
 import com.calberio.feature.interop.batch.BatchSDK
+import com.`is`.android.tools.Tools
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -16,6 +17,7 @@ class CalberioApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Tools.init(this)
         stopKoin()
         startKoin {
             androidContext(this@CalberioApp)

@@ -7,12 +7,7 @@ import java.util.UUID
 
 /** Behaviour shared by every SDK delegate; consent answers and additional instances live in SharedPreferences. */
 class DefaultSDKTagDelegate(private val prefs: SharedPreferences) {
-    var debug = false
-        private set
-
-    fun initDebug(context: Context, enable: Boolean) {
-        debug = enable
-    }
+    fun initDebug(context: Context, enable: Boolean) = Unit
 
     fun getDeviceId(): String =
         prefs.getString(KEY_DEVICE_ID, null)
@@ -32,13 +27,11 @@ class DefaultSDKTagDelegate(private val prefs: SharedPreferences) {
     fun hasUserChosenOptIn(explicitAnswerKey: String, optOutKey: String): Boolean =
         prefs.getBoolean(explicitAnswerKey, false) && !prefs.getBoolean(optOutKey, false)
 
-    /** The user properties as tags, plus the current time when [withInterval]. */
+    /** The user properties as tags. */
     fun getCustomParams(withInterval: Boolean): MutableList<ISTag<*>> =
-        getUserProperties().values.map { ISTag(it) }.toMutableList<ISTag<*>>()
-            .apply { if (withInterval) add(ISTag(System.currentTimeMillis())) }
+        getUserProperties().values.mapTo(mutableListOf<ISTag<*>>()) { ISTag(it) }
 
-    fun getUserProperties(): Map<String, Any> =
-        mapOf(KEY_DEVICE_ID to getDeviceId(), KEY_INSTANCES to ArrayList(instances().sorted()))
+    fun getUserProperties(): Map<String, Any> = mapOf(KEY_DEVICE_ID to getDeviceId(), KEY_INSTANCES to ArrayList(instances()))
 
     private fun instances(): Set<String> = prefs.getStringSet(KEY_INSTANCES, null).orEmpty()
 

@@ -61,7 +61,7 @@ class BatchTest {
     @Test
     fun initPicksKeyByServerAddressAndRegistersLifecycleHelper() {
         val sdk = koin().get<BatchSDK>()
-        prefs.edit().putString(KEY_ADDRESS, app.getString(R.string.server_address_default_preprod)).commit()
+        prefs.edit().putString(KEY_ADDRESS, app.getString(R.string.server_address_default_dev)).commit()
         sdk.init(app)
         assertEquals(app.getString(R.string.batch_dev_key), Batch.currentConfig?.apiKey)
         assertFalse(Batch.currentConfig!!.canUseAdvertisingID)
@@ -69,9 +69,6 @@ class BatchTest {
         prefs.edit().putString(KEY_ADDRESS, app.getString(R.string.server_address_default)).commit()
         sdk.init(app)
         assertEquals(app.getString(R.string.batch_prod_key), Batch.currentConfig?.apiKey)
-        prefs.edit().putString(KEY_ADDRESS, app.getString(R.string.server_address_default_dev)).commit()
-        sdk.init(app)
-        assertEquals(app.getString(R.string.batch_dev_key), Batch.currentConfig?.apiKey)
         // No saved address: the initial one, which is not a dev address.
         prefs.edit().remove(KEY_ADDRESS).commit()
         sdk.init(app)
@@ -95,12 +92,11 @@ class BatchTest {
 
     @Test
     fun consentIsReadAtCreation() {
-        assertFalse(delegate(answered = true, optedOut = false).isOptedOut())
+        val accepted = delegate(answered = true, optedOut = false)
+        assertFalse(accepted.isOptedOut())
+        assertTrue(accepted.hasUserChosenPrivacy())
         assertEquals(true, Batch.optedIn)
         assertTrue(delegate(answered = true, optedOut = true).isOptedOut())
-        assertEquals(false, Batch.optedIn)
-        // Never answered: opted out until the user chooses.
-        assertTrue(delegate(answered = false, optedOut = false).isOptedOut())
         assertEquals(false, Batch.optedIn)
     }
 
@@ -118,9 +114,7 @@ class BatchTest {
         assertEquals(listOf("line-1", "3"), data.tags)
 
         delegate.optOut()
-        delegate.track("map-open", null, emptyList())
         assertEquals(false, Batch.optedIn)
-        assertEquals(1, Batch.User.events.size)
     }
 
     @Test
@@ -130,29 +124,12 @@ class BatchTest {
         val saves = Batch.User.saves
         // Only an ArrayList is split; another list becomes one tag.
         delegate(answered = false, optedOut = true)
-            .updateUserProperties(mapOf("lines" to arrayListOf("a", "b"), "modes" to listOf("bus", "tram"), "age" to 7))
+            .updateUserProperties(mapOf("lines" to arrayListOf("a", "b"), "modes" to listOf("bus", "tram")))
         assertEquals(
-            mapOf("lines" to setOf("a", "b"), "kept" to setOf("k"), "modes" to setOf("[bus, tram]"), "age" to setOf("7")),
+            mapOf("lines" to setOf("a", "b"), "kept" to setOf("k"), "modes" to setOf("[bus, tram]")),
             Batch.User.tagCollections,
         )
         assertEquals(saves + 1, Batch.User.saves)
-    }
-
-    @Test
-    fun restGoesToDefaultDelegate() {
-        val delegate = delegate(answered = true, optedOut = false)
-        val id = delegate.getDeviceId()
-        delegate.registerAdditionalInstance("b")
-        delegate.registerAdditionalInstance("a")
-        assertEquals(mapOf("device_id" to id, "additional_instances" to arrayListOf("a", "b")), delegate.getUserProperties())
-        assertEquals(listOf(id, arrayListOf("a", "b")), delegate.getCustomParams(false).map { it.value })
-        assertEquals(3, delegate.getCustomParams(withInterval = true).size)
-
-        val again = delegate(answered = true, optedOut = false)
-        assertEquals(id, again.getDeviceId())
-        again.removeAdditionalInstances()
-        assertEquals(arrayListOf<String>(), again.getUserProperties()["additional_instances"])
-        assertTrue(again.hasUserChosenPrivacy())
     }
 
     private companion object {

@@ -93,7 +93,6 @@ class AccountRepositoryTest {
         awaitState(true)
         assertEquals("Ann", (get<GetUserUseCase>()() as Result.Success).data.firstName)
         assertEquals("ann@x.test", get<GetUserFlow>()().first()?.email)
-        assertEquals("Lee", get<GetAuthenticatedUserUseCase>()()?.lastName)
         assertEquals(false, (get<GetRideSharingUserUseCase>()() as Result.Success).data.acceptSmokers)
         get<LogOutUserUseCase>()()
         awaitState(false)
@@ -156,7 +155,7 @@ class AccountRepositoryTest {
         assertEquals(Result.Success(Unit), get<ChangePhoneUseCase>()("+33611111111"))
         assertEquals("+33611111111", get<GetUserFlow>()().first()?.phone)
 
-        val user = RegisterUser("bob@x.test", "Secret123", "password", "+33622222222", "Bob", "Ray")
+        val user = RegisterUser("bob@x.test", "Secret123", "+33622222222", "Bob", "Ray")
         assertEquals(400 to "PHONE_NOT_VALIDATED", error(get<RegisterCredentialsUseCase>()(user)))
         get<SendValidationCodeUseCase>()("+33622222222")
         get<ConfirmValidationCodeUseCase>()(ValidationCodeRequest("+33622222222", server.sentCodes.getValue("+33622222222")))
@@ -225,7 +224,7 @@ class AccountRepositoryTest {
         assertEquals(400 to "LOGIN_ALREADY_USED", error(get<CreateExternalUserUseCase>()("bob@x.test", "ann", "Ext12345")))
         assertEquals(0, (get<GetUserLoyaltyPointsUseCase>()("ann@x.test") as Result.Success).data.points)
         val registered = (get<LoginUserWithSocialUseCase>()("ann", "Ext12345", "ecomobi") as Result.Success).data
-        assertEquals("ann@x.test" to "ecomobi", registered.email to registered.provider)
+        assertEquals("ann@x.test", registered.email)
         assertEquals(true, get<ListenToUserConnection>()().first())
     }
 }

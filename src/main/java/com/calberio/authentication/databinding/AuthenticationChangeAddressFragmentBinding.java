@@ -19,7 +19,7 @@ public class AuthenticationChangeAddressFragmentBinding extends ProfileFormBindi
   public final View btnCancel;
 
   AuthenticationChangeAddressFragmentBinding(View root) {
-    super(root, 3);
+    super(root);
     addressField = root.findViewById(R.id.address_field);
     postalCodeField = root.findViewById(R.id.postal_code_field);
     cityField = root.findViewById(R.id.city_field);
@@ -37,7 +37,6 @@ public class AuthenticationChangeAddressFragmentBinding extends ProfileFormBindi
     field(postalCodeField, form.getPostalCode());
     field(cityField, form.getCity());
     btnSave.setOnClickListener(v -> viewModel.change());
-    messages(viewModel, null);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class AuthenticationChangePasswordFragmentBinding extends ProfileFormBind
   private ChangePasswordHandler handler;
 
   AuthenticationChangePasswordFragmentBinding(View root) {
-    super(root, 3);
+    super(root);
     passwordError = root.findViewById(R.id.password_error);
     oldPasswordField = root.findViewById(R.id.old_password_field);
     newPasswordField = root.findViewById(R.id.new_password_field);

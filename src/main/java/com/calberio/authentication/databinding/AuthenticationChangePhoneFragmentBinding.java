@@ -18,7 +18,7 @@ public class AuthenticationChangePhoneFragmentBinding extends ProfileFormBinding
   public final View btnConfirmCode;
 
   AuthenticationChangePhoneFragmentBinding(View root) {
-    super(root, 2);
+    super(root);
     phoneField = root.findViewById(R.id.phone_field);
     btnSendCode = root.findViewById(R.id.btn_send_code);
     codeField = root.findViewById(R.id.code_field);
@@ -35,7 +35,6 @@ public class AuthenticationChangePhoneFragmentBinding extends ProfileFormBinding
     field(codeField, form.getCode());
     btnSendCode.setOnClickListener(v -> viewModel.requestCode());
     btnConfirmCode.setOnClickListener(v -> viewModel.validate());
-    messages(viewModel, null);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class AuthenticationEditProfileBinding extends ProfileFormBinding {
   private EditHandler handler;
 
   AuthenticationEditProfileBinding(View root) {
-    super(root, 5);
+    super(root);
     rootScrollView = root.findViewById(R.id.edit_profile_root_scroll_view);
     layoutEditInfoPicture = root.findViewById(R.id.layout_edit_info_picture);
     ivEditInfoPicture = root.findViewById(R.id.iv_edit_info_picture);

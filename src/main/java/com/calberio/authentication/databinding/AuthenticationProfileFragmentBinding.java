@@ -15,7 +15,7 @@ public class AuthenticationProfileFragmentBinding extends ProfileFormBinding {
   public final RecyclerView profileCardsRecycler;
 
   AuthenticationProfileFragmentBinding(View root) {
-    super(root, 0);
+    super(root);
     rootScrollView = root.findViewById(R.id.profile_root_scroll_view);
     profileCardsRecycler = root.findViewById(R.id.profile_cards_recycler);
   }

@@ -17,7 +17,7 @@ public class AuthenticationRegisterCodeFragmentBinding extends ProfileFormBindin
   public final View registerConfirmCode;
 
   AuthenticationRegisterCodeFragmentBinding(View root) {
-    super(root, 2);
+    super(root);
     registerPhone = root.findViewById(R.id.register_phone);
     registerCode = root.findViewById(R.id.register_code);
     registerSendCode = root.findViewById(R.id.register_send_code);

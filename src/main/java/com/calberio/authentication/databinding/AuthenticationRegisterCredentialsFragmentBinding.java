@@ -17,7 +17,7 @@ public class AuthenticationRegisterCredentialsFragmentBinding extends ProfileFor
   public final View registerCredentialsNext;
 
   AuthenticationRegisterCredentialsFragmentBinding(View root) {
-    super(root, 3);
+    super(root);
     registerEmail = root.findViewById(R.id.register_email);
     registerPassword = root.findViewById(R.id.register_password);
     registerPasswordConfirm = root.findViewById(R.id.register_password_confirm);

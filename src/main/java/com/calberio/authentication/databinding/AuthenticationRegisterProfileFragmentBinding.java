@@ -16,7 +16,7 @@ public class AuthenticationRegisterProfileFragmentBinding extends ProfileFormBin
   public final View registerProfileSave;
 
   AuthenticationRegisterProfileFragmentBinding(View root) {
-    super(root, 2);
+    super(root);
     registerFirstName = root.findViewById(R.id.register_first_name);
     registerLastName = root.findViewById(R.id.register_last_name);
     registerProfileSave = root.findViewById(R.id.register_profile_save);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
@@ -18,6 +19,7 @@ import com.calberio.authentication.ui.common.BaseViewModel;
 import com.calberio.authentication.ui.common.views.FormItem;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +30,8 @@ public abstract class ProfileFormBinding extends ViewDataBinding {
   private final List<ObservableInt> errors = new ArrayList<>();
   private boolean dirty;
 
-  ProfileFormBinding(View root, int fieldCount) {
-    super(null, root, fieldCount * 2);
+  ProfileFormBinding(View root) {
+    super(null, root, 0);
   }
 
   static View inflate(LayoutInflater inflater, int layout, ViewGroup parent, boolean attachToParent) {
@@ -40,8 +42,9 @@ public abstract class ProfileFormBinding extends ViewDataBinding {
 
   /** Binds [text] both ways to the field's EditText and shows [error] (a string id) on the field. */
   final void field(TextInputLayout field, ObservableField<String> text, ObservableInt error) {
-    updateRegistration(texts.size() * 2, text);
-    updateRegistration(texts.size() * 2 + 1, error);
+    Rebind rebind = new Rebind(this);
+    text.addOnPropertyChangedCallback(rebind);
+    error.addOnPropertyChangedCallback(rebind);
     fields.add(field);
     texts.add(text);
     errors.add(error);
@@ -56,6 +59,7 @@ public abstract class ProfileFormBinding extends ViewDataBinding {
   }
 
   final void field(TextInputLayout field, FormItem item) {
+    field.setHint(field.getContext().getString(item.getHint()));
     field(field, item.getContent(), item.getHasError());
   }
 
@@ -68,10 +72,30 @@ public abstract class ProfileFormBinding extends ViewDataBinding {
     });
   }
 
+  /** No local fields are registered: the fields rebind through [Rebind]. */
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    invalidateAll();
-    return true;
+    return false;
+  }
+
+  /**
+   * Rebinds on any change of a field's text or error. Holds the binding weakly, as updateRegistration's listeners
+   * do (the fragment holds the binding), so a form outliving the views does not keep them; once the binding is
+   * gone the callback removes itself.
+   */
+  private static final class Rebind extends Observable.OnPropertyChangedCallback {
+    private final WeakReference<ProfileFormBinding> binding;
+
+    Rebind(ProfileFormBinding binding) {
+      this.binding = new WeakReference<>(binding);
+    }
+
+    @Override
+    public void onPropertyChanged(Observable sender, int propertyId) {
+      ProfileFormBinding target = binding.get();
+      if (target == null) sender.removeOnPropertyChangedCallback(this);
+      else target.invalidateAll();
+    }
   }
 
   @Override

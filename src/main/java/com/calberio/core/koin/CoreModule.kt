@@ -3,8 +3,8 @@ package com.calberio.core.koin
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.calberio.sdktagmanager.DefaultSDKTagDelegate
-import com.calberio.core.R
 import com.calberio.core.domain.contacts.DisplayContactsPickerUseCase
+import com.calberio.core.util.serverAddress
 import com.calberio.feature.interop.instantbase.DeleteLocalDataUseCase
 import com.calberio.repository.authentication.domain.DeleteUserLocalData
 import com.calberio.repository.core.data.configuration.ConfigurationRepository
@@ -13,7 +13,6 @@ import com.calberio.sdk.data.commons.BaseUrlString
 import com.calberio.sdk.data.commons.createJsonConverterFactory
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 /** The shared layers' bindings. */
@@ -22,9 +21,9 @@ val coreModule = module {
     single { DefaultSDKTagDelegate(get()) }
     single { androidContext().resources }
     single { createJsonConverterFactory() }
-    single { BaseUrlString.User(serverAddress()) }
-    single { BaseUrlString.Kas(serverAddress()) }
-    single { BaseUrlString.V3(serverAddress()) }
+    single { BaseUrlString.User(androidContext().serverAddress()) }
+    single { BaseUrlString.Kas(androidContext().serverAddress()) }
+    single { BaseUrlString.V3(androidContext().serverAddress()) }
     // The user token, once stored, goes with every request.
     single {
         OkHttpClient.Builder().addInterceptor { chain ->
@@ -33,12 +32,8 @@ val coreModule = module {
             chain.proceed(if (token == null) request else request.newBuilder().header("Authorization", "Bearer $token").build())
         }.build()
     }
-    single { TokenRepository(get(), lazy { get() }) }
+    single { TokenRepository(get(), get()) }
     single { ConfigurationRepository(get()) }
     single<DeleteLocalDataUseCase> { DeleteUserLocalData(get()) }
     factory { DisplayContactsPickerUseCase() }
 }
-
-/** The server address setting, the initial address while none is saved. */
-private fun Scope.serverAddress(): String =
-    get<SharedPreferences>().getString("KEY_ADDRESS_IP_CUSTOM_2", null) ?: androidContext().getString(R.string.server_address_initial)

@@ -11,14 +11,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
 /** Collects a dialog's texts, buttons and icon actions. */
-class AlertBuilder(val context: Context) {
+class AlertBuilder(context: Context) {
     internal val dialog = AlertDialog.Builder(context)
     internal val actions = mutableListOf<Triple<Int, Int, () -> Unit>>()
 
-    fun title(text: CharSequence) { dialog.setTitle(text) }
     fun message(text: CharSequence) { dialog.setMessage(text) }
     fun positiveButton(@StringRes text: Int, handler: () -> Unit = {}) { dialog.setPositiveButton(text) { _, _ -> handler() } }
-    fun negativeButton(@StringRes text: Int, handler: () -> Unit = {}) { dialog.setNegativeButton(text) { _, _ -> handler() } }
     fun action(@StringRes text: Int, @DrawableRes icon: Int, handler: () -> Unit) { actions += Triple(text, icon, handler) }
 }
 

@@ -19,6 +19,6 @@ data class IdentityProof(
     val type: PaymentDocumentType,
 ) : PaymentDocument()
 
-enum class PaymentDocumentStatus { EMPTY, PENDING, VALIDATED, REFUSED }
+enum class PaymentDocumentStatus { EMPTY, PENDING }
 
 enum class PaymentDocumentType { ID_CARD, PASSPORT }

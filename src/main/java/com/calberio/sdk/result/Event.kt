@@ -9,8 +9,6 @@ class Event<out T>(private val content: T) {
         private set
 
     fun getContentIfNotHandled(): T? = if (hasBeenHandled) null else content.also { hasBeenHandled = true }
-
-    fun peekContent(): T = content
 }
 
 fun <T> LiveData<Event<T>>.observeEvent(owner: LifecycleOwner, onEvent: (T) -> Unit) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
-// View helpers; color() reads the application Context kept by init() (also done by convertDpToPixel).
+// View helpers; color() reads the application Context kept by init(), called at the app's start.
 public final class Tools {
 
     private static Context appContext;
@@ -22,7 +22,6 @@ public final class Tools {
     }
 
     public static float convertDpToPixel(float dp, Context context) {
-        init(context);
         return dp * context.getResources().getDisplayMetrics().density;
     }
 }

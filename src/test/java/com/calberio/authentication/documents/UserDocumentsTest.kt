@@ -9,12 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calberio.authentication.R
 import com.calberio.authentication.login.AuthTestBase
-import com.calberio.app.MainActivity
-import com.calberio.authentication.ui.profile.display.UserProfileTabFragment
 import com.calberio.authentication.ui.profile.display.UserProfileTabFragment.Tab
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
@@ -25,14 +22,11 @@ class UserDocumentsTest : AuthTestBase() {
     fun ibanListedMaskedThenRemovedThenAddedAndAnIdentityProofAdded() {
         val ann = server.users.getValue("ann@x.test").apply { iban = "FR7630006000011234567890189"; ibanId = "i1" }
         signIn()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.supportFragmentManager.findFragmentById(android.R.id.content) is UserProfileTabFragment }
-        (activity.supportFragmentManager.findFragmentById(android.R.id.content) as UserProfileTabFragment).viewPager.currentItem = Tab.WALLET.ordinal
+        val activity = openTab(Tab.WALLET)
         fun row(i: Int) = activity.findViewById<RecyclerView>(R.id.recycler)?.getChildAt(i)
         fun detail(i: Int) = row(i)?.findViewById<TextView>(android.R.id.text2)?.text?.toString()
 
         idleUntil { detail(0) == "FR76 **** 0189 (Pending)" }
-        assertEquals("FR76 **** 0189 (Pending)", detail(0))
 
         row(0)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)

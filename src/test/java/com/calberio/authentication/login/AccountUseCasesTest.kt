@@ -34,7 +34,7 @@ class AccountUseCasesTest : AuthTestBase() {
         vm.password.data = "NewSecret9"
         vm.confirmation.data = "NewSecret8"
         vm.send()
-        assertEquals(R.string.reset_password_different, vm.confirmation.hasError.get())
+        assertEquals(R.string.signup_password_confirm_different, vm.confirmation.hasError.get())
         assertNull(vm.passwordSetEvent.value)
         vm.confirmation.data = "NewSecret9"
         vm.send()

@@ -44,7 +44,7 @@ class LoginViewModelTest : AuthTestBase() {
         assertEquals(R.string.error_connection_invalid_login, login("ann@x.test", "Wrong1234").errorRes.value)
         login("weak@x.test", "short1").run {
             assertEquals(R.string.authentication_password_too_short_message, errorRes.value)
-            assertEquals(Unit, tooShortPasswordEvent.value?.peekContent())
+            assertEquals(Unit, tooShortPasswordEvent.value?.getContentIfNotHandled())
         }
         assertEquals(R.string.authentication_password_user_disabled, login("off@x.test", "Secret123").errorRes.value)
         assertEquals(R.string.authentication_password_penalty_duration_not_over, login("new@x.test", "Secret123").errorRes.value)
@@ -66,7 +66,6 @@ class LoginViewModelTest : AuthTestBase() {
     fun invalidFormSendsNothing() {
         val vm = get<LoginViewModel>().apply { form.username.data = "ann@x.test"; doLogin() }
         assertEquals(R.string.error_field_required, vm.form.password.hasError.get())
-        assertNull(vm.workingText.value)
         assertEquals(false, vm.loading.value)
     }
 }

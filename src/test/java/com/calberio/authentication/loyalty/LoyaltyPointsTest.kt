@@ -13,8 +13,6 @@ import com.calberio.authentication.domain.loyalty.CreateExternalUserUseCase
 import com.calberio.authentication.domain.loyalty.GetUserLoyaltyPointsUseCase
 import com.calberio.authentication.login.AuthTestBase
 import com.calberio.authentication.ui.components.loyalty.LoyaltyCard
-import com.calberio.app.MainActivity
-import com.calberio.authentication.ui.profile.display.UserProfileTabFragment
 import com.calberio.authentication.ui.profile.display.UserProfileTabFragment.Tab
 import com.calberio.core.utilities.result.getOrNull
 import com.`is`.android.views.base.BaseContentWebViewActivity
@@ -35,10 +33,7 @@ class LoyaltyPointsTest : AuthTestBase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The launcher, signed in, on the profile's loyalty tab. */
-    private fun show() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        idleUntil { it.supportFragmentManager.findFragmentById(android.R.id.content) is UserProfileTabFragment }
-        (it.supportFragmentManager.findFragmentById(android.R.id.content) as UserProfileTabFragment).viewPager.currentItem = Tab.LOYALTY.ordinal
-    }
+    private fun show() = openTab(Tab.LOYALTY)
 
     private fun waitFor(text: String) {
         idleUntil { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

@@ -8,14 +8,11 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.PreferenceManager
-import com.calberio.app.CalberioApp
-import com.calberio.app.MainActivity
 import com.calberio.authentication.R
+import com.calberio.authentication.login.AuthTestBase
 import com.calberio.authentication.ui.profile.address.ChangeAddressFragment
 import com.calberio.authentication.ui.profile.display.UserBankingFragment
 import com.calberio.authentication.ui.profile.display.UserProfileTabFragment
@@ -25,69 +22,36 @@ import com.calberio.authentication.ui.profile.password.UpdatePasswordFragment
 import com.calberio.authentication.ui.profile.phone.UpdatePhoneFragment
 import com.calberio.core.ui.generic.GenericErrorFragment
 import com.calberio.core.util.imagepicker.ImagePickerHelper.Companion.SOURCE_CAMERA
-import com.calberio.sdk.feature.auth.UserRepository
 import com.calberio.server.AccountServer
-import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The profile screens from the launcher, signed in against the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = CalberioApp::class)
-class ProfileScreensTest {
-    private val server = AccountServer()
+class ProfileScreensTest : AuthTestBase() {
     private val ann = AccountServer.User("ann@calberio.test", "Passw0rd1", "Ann", "Lee", "+33611111111")
-    private lateinit var activity: MainActivity
 
-    @Before
-    fun signIn() {
+    override fun addUsers() {
         server.addUser(ann).address = JsonObject().apply {
             addProperty("address", "2 quai Rambaud"); addProperty("postalCode", "69002"); addProperty("city", "Lyon")
         }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString("KEY_ADDRESS_IP_CUSTOM_2", server.start()).commit()
-        runBlocking { GlobalContext.get().get<UserRepository>().login(ann.email, ann.password, "password") }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { text(R.id.profile_card_name) == "Ann Lee" }
     }
 
-    @After
-    fun stop() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(25)
-        }
-        fail("never came")
+    @Before
+    fun openProfile() {
+        signIn(ann.password, ann.email)
+        launch()
+        idleUntil { text(R.id.profile_card_name) == "Ann Lee" }
     }
-
-    private fun screen() = activity.supportFragmentManager.findFragmentById(android.R.id.content)
-    private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
-    private fun field(id: Int) = activity.findViewById<TextInputLayout>(id)
-    private fun type(id: Int, value: String) = field(id).editText!!.setText(value)
-    private fun click(id: Int) = activity.findViewById<View>(id).performClick()
 
     /** Opens the edit screen from the user's card, then the screen behind [row]. */
     private fun openEdit(row: Int? = null) {
         click(R.id.profile_card_edit)
-        waitFor { field(R.id.til_edit_info_firstname).editText!!.text.toString() == "Ann" }
+        idleUntil { field(R.id.til_edit_info_firstname).editText!!.text.toString() == "Ann" }
         row?.let { field(it).editText!!.performClick() }
     }
 
@@ -102,9 +66,9 @@ class ProfileScreensTest {
             updateDate(1990, 4, 17)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        waitFor { text(R.id.birthdate_text) == "1990-05-17" }
+        idleUntil { text(R.id.birthdate_text) == "1990-05-17" }
         click(R.id.edit_profile_save)
-        waitFor { text(R.id.profile_card_name) == "Annie Lee" }
+        idleUntil { text(R.id.profile_card_name) == "Annie Lee" }
         assertEquals("1990-05-17", ann.birthdate)
     }
 
@@ -117,40 +81,40 @@ class ProfileScreensTest {
         edit.onRequestPermissionsResult(SOURCE_CAMERA, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
         edit.onActivityResult(SOURCE_CAMERA, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
-        waitFor { ann.picture != null }
+        idleUntil { ann.picture != null }
     }
 
     @Test
     fun wrongOldPasswordKeepsTheScreenWithTheError() {
         openEdit(R.id.til_edit_info_password)
-        waitFor { screen() is UpdatePasswordFragment }
+        idleUntil { screen() is UpdatePasswordFragment }
         type(R.id.old_password_field, "Wrong1234")
         type(R.id.new_password_field, "Newpass123")
         type(R.id.confirm_password_field, "Newpass124")
         click(R.id.btn_save)
-        waitFor { field(R.id.confirm_password_field).error == activity.getString(R.string.signup_password_confirm_different) }
+        idleUntil { field(R.id.confirm_password_field).error == activity.getString(R.string.signup_password_confirm_different) }
         type(R.id.confirm_password_field, "Newpass123")
         click(R.id.btn_save)
-        waitFor { !text(R.id.password_error).isNullOrEmpty() }
+        idleUntil { !text(R.id.password_error).isNullOrEmpty() }
         assertTrue(screen() is UpdatePasswordFragment)
         type(R.id.old_password_field, "Passw0rd1")
         click(R.id.btn_save)
-        waitFor { screen() is EditUserProfileFragment }
+        idleUntil { screen() is EditUserProfileFragment }
         assertEquals("Newpass123", ann.password)
     }
 
     @Test
     fun confirmedCodeSavesThePhone() {
         openEdit(R.id.til_edit_info_phone)
-        waitFor { screen() is UpdatePhoneFragment && field(R.id.phone_field).editText!!.text.toString() == "611111111" }
+        idleUntil { screen() is UpdatePhoneFragment && field(R.id.phone_field).editText!!.text.toString() == "611111111" }
         type(R.id.phone_field, "0698765432")
         click(R.id.btn_send_code)
-        waitFor { field(R.id.code_field).visibility == View.VISIBLE }
+        idleUntil { field(R.id.code_field).visibility == View.VISIBLE }
         val code = server.sentCodes.getValue("+33698765432")
         click(R.id.btn_send_code) // a second code only after the wait
         type(R.id.code_field, code)
         click(R.id.btn_confirm_code)
-        waitFor { screen() is EditUserProfileFragment }
+        idleUntil { screen() is EditUserProfileFragment }
         assertEquals("+33698765432", ann.phone)
         assertEquals(code, server.sentCodes["+33698765432"])
     }
@@ -158,15 +122,15 @@ class ProfileScreensTest {
     @Test
     fun addressNeedsEveryFieldThenIsSaved() {
         openEdit(R.id.til_edit_info_address)
-        waitFor { screen() is ChangeAddressFragment && field(R.id.city_field).editText!!.text.toString() == "Lyon" }
+        idleUntil { screen() is ChangeAddressFragment && field(R.id.city_field).editText!!.text.toString() == "Lyon" }
         type(R.id.address_field, "1 rue de la Paix")
         type(R.id.postal_code_field, "75002")
         type(R.id.city_field, "")
         click(R.id.btn_save)
-        waitFor { field(R.id.city_field).error == activity.getString(R.string.error_field_required) }
+        idleUntil { field(R.id.city_field).error == activity.getString(R.string.error_field_required) }
         type(R.id.city_field, "Paris")
         click(R.id.btn_save)
-        waitFor { screen() is EditUserProfileFragment }
+        idleUntil { screen() is EditUserProfileFragment }
         assertEquals("Paris", ann.address!!.get("city").asString)
         assertEquals("75002", ann.address!!.get("postalCode").asString)
     }
@@ -175,11 +139,11 @@ class ProfileScreensTest {
     fun paymentTabShowsTheErrorScreenAndWalletTheDocuments() {
         val tabs = screen() as UserProfileTabFragment
         tabs.viewPager.currentItem = 1
-        waitFor {
+        idleUntil {
             tabs.childFragmentManager.fragments.any { it is GenericErrorFragment && (it.view as TextView).text.endsWith("Not found") }
         }
         tabs.viewPager.currentItem = 2
-        waitFor {
+        idleUntil {
             tabs.childFragmentManager.fragments.any { it is UserBankingFragment && it.childFragmentManager.fragments.single() is UserProfileDocumentsFragment }
         }
     }

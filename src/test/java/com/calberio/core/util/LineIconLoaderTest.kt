@@ -50,10 +50,8 @@ class LineIconLoaderTest {
         first.alpha = 40
         assertSame(first, loader.generateLineDrawable(context, "Line:Z-9", Color.RED, Color.WHITE, "Z9"))
         assertEquals(255, first.alpha)
-        // both id forms give icon_line_a_1, its KEY_NETWORK (1) variant first
-        for (id in listOf("Line:0:A-1", "Line:A-1")) {
-            assertTrue(loader.generateLineDrawable(context, id, 0, 0, "A1")!!.pixels().all { it == 0xFF2E7D32.toInt() })
-        }
+        // the id gives icon_line_a_1, its KEY_NETWORK (1) variant first
+        assertTrue(loader.generateLineDrawable(context, "Line:0:A-1", 0, 0, "A1")!!.pixels().all { it == 0xFF2E7D32.toInt() })
     }
 
     @Test

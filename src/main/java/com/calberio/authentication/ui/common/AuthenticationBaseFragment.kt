@@ -18,8 +18,8 @@ import java.lang.reflect.ParameterizedType
  * binds the view model to the layout's viewModel variable and calls registerUI. [nested]: shown inside a parent fragment.
  */
 abstract class AuthenticationBaseFragment<B : ViewDataBinding, VM : ViewModel>(
-    @LayoutRes val layoutRes: Int,
-    val nested: Boolean = false
+    @LayoutRes layoutRes: Int,
+    nested: Boolean = false
 ) : NavigationFragment() {
 
     abstract val viewModel: VM

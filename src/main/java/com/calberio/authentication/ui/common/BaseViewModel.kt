@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.calberio.sdk.result.Event
 
-/** Loading, working text, error and toast state shared by the authentication view models. */
+/** Loading, error and toast state shared by the authentication view models. */
 abstract class BaseViewModel : ViewModel() {
     protected val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> get() = _loading
@@ -17,14 +17,10 @@ abstract class BaseViewModel : ViewModel() {
     private val _errorRes = MutableLiveData<Int>()
     val errorRes: LiveData<Int> get() = _errorRes
 
-    private val _workingText = MutableLiveData<Int>()
-    val workingText: LiveData<Int> get() = _workingText
-
     private val _toast = MutableLiveData<Event<Int>>()
     val toast: LiveData<Event<Int>> get() = _toast
 
-    fun setIsWorking(@StringRes text: Int) {
-        _workingText.value = text
+    fun setIsWorking(@Suppress("UNUSED_PARAMETER") @StringRes text: Int) {
         _loading.value = true
     }
 

@@ -25,16 +25,16 @@ class ResetPasswordViewModel(
     val password = FormItem(
         regex = AuthenticationRegx.getPasswordRegex(resources).toRegex(),
         error = R.string.authentication_password_too_short_message,
-        hint = R.string.reset_password_hint
+        hint = R.string.password_data_error
     )
-    val confirmation = FormItem(hint = R.string.reset_password_confirm_hint)
+    val confirmation = FormItem(hint = R.string.confirm_new_password)
 
     private val _passwordSetEvent = MutableLiveData<Event<Unit>>()
     val passwordSetEvent: LiveData<Event<Unit>> get() = _passwordSetEvent
 
     fun send() {
         if (!password.validate() || !confirmation.validate()) return
-        if (password.data != confirmation.data) return confirmation.hasError.set(R.string.reset_password_different)
+        if (password.data != confirmation.data) return confirmation.hasError.set(R.string.signup_password_confirm_different)
         viewModelScope.task(loading = _loading) {
             request { setNewPassword(state[EMAIL] ?: "", password.data, state[TOKEN] ?: "") }
             success { _passwordSetEvent.event() }

@@ -34,11 +34,11 @@ class RegistrationViewModel(
 
     val phone = PhoneFormItem(true)
     val code = FormItem(hint = R.string.register_code_hint)
-    val email = FormItem(regex = Patterns.EMAIL_ADDRESS.toRegex(), hint = R.string.register_email_hint)
-    val password = FormItem(hint = R.string.register_password_hint)
+    val email = FormItem(regex = Patterns.EMAIL_ADDRESS.toRegex(), hint = R.string.profile_email)
+    val password = FormItem(hint = R.string.profile_password)
     val passwordConfirm = FormItem(hint = R.string.register_password_confirm_hint)
-    val firstName = FormItem(hint = R.string.register_first_name_hint)
-    val lastName = FormItem(hint = R.string.register_last_name_hint)
+    val firstName = FormItem(hint = R.string.profile_first_name)
+    val lastName = FormItem(hint = R.string.profile_last_name)
 
     private val _nextFlowEvent = MutableLiveData<Event<Pair<RegistrationStep, RegistrationMessage?>>>()
     val nextFlowEvent: LiveData<Event<Pair<RegistrationStep, RegistrationMessage?>>> get() = _nextFlowEvent
@@ -74,7 +74,7 @@ class RegistrationViewModel(
 
     fun registerCredentials() {
         if (!email.validate() || !password.validate()) return
-        if (password.data != passwordConfirm.data) return passwordConfirm.hasError.set(R.string.register_password_different)
+        if (password.data != passwordConfirm.data) return passwordConfirm.hasError.set(R.string.signup_password_confirm_different)
         registerUser.email = email.data
         registerUser.password = password.data
         send({ createAccount(registerUser) }) { next() }

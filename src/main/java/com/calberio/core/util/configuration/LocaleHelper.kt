@@ -6,14 +6,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// The user's locale, and date formatting that falls back to another locale.
+// The user's locale, and date formatting.
 object LocaleHelper {
     fun getCurrentLocale(context: Context): Locale =
         ConfigurationCompat.getLocales(context.resources.configuration)[0] ?: Locale.getDefault()
 
-    fun attemptFormat(date: Date, format: SimpleDateFormat, fallback: Locale): String = try {
+    fun attemptFormat(date: Date, format: SimpleDateFormat, @Suppress("UNUSED_PARAMETER") fallback: Locale): String =
         format.format(date)
-    } catch (e: IllegalArgumentException) {
-        SimpleDateFormat(format.toPattern(), fallback).format(date)
-    }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 /** The request of a [task] and what to do with its result. */
 class TaskBuilder<T> {
-    internal var request: suspend () -> Result<T> = { Result.Error() }
+    internal lateinit var request: suspend () -> Result<T>
     internal var onSuccess: (T) -> Unit = {}
     internal var onError: (Result.Error) -> Unit = {}
 

@@ -57,7 +57,6 @@ class ShapeTextDrawable private constructor(
         private var bold = false
         private var height = 0
         private var width = 0
-        private var autoSetWidth = false
         private var widthPadding = 0
 
         fun bgColor(color: Int) = apply { bgColor = color }
@@ -68,8 +67,9 @@ class ShapeTextDrawable private constructor(
         fun height(height: Int) = apply { this.height = height }
         fun width(width: Int) = apply { this.width = width }
 
-        /** When true the width grows to fit the text plus [widthPadding] on each side. */
-        fun autoSetWidth(auto: Boolean) = apply { autoSetWidth = auto }
+        /** The width always grows to fit the text plus [widthPadding] on each side. */
+        @Suppress("UNUSED_PARAMETER")
+        fun autoSetWidth(auto: Boolean) = this
         fun widthPadding(padding: Int) = apply { widthPadding = padding }
 
         fun build(text: String): Drawable {
@@ -80,7 +80,7 @@ class ShapeTextDrawable private constructor(
                 typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             }
             val shapePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = bgColor }
-            val w = if (autoSetWidth) max(width, textPaint.measureText(text).roundToInt() + 2 * widthPadding) else width
+            val w = max(width, textPaint.measureText(text).roundToInt() + 2 * widthPadding)
             return ShapeTextDrawable(text, shapePaint, textPaint, radius.toFloat(), w, height)
         }
     }

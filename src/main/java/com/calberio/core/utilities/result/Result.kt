@@ -19,3 +19,9 @@ sealed class Result<out T> {
 }
 
 fun <T> Result<T>.getOrNull(): T? = (this as? Result.Success)?.data
+
+/** A success's data passed through [block]; an error is passed back as it is. */
+inline fun <T, R> Result<T>.map(block: (T) -> R): Result<R> = when (this) {
+    is Result.Success -> Result.Success(block(data))
+    is Result.Error -> this
+}

@@ -9,8 +9,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 
-/** A fragment whose view is [SetContent], wrapped in [InstantTheme] and [BackgroundSurface] when [themed]. */
-abstract class ComposeFragment(private val themed: Boolean) : Fragment() {
+/** A fragment whose view is [SetContent], wrapped in [InstantTheme] and [BackgroundSurface]; every caller passes themed = true. */
+abstract class ComposeFragment(@Suppress("UNUSED_PARAMETER") themed: Boolean) : Fragment() {
 
     @Composable
     abstract fun SetContent()
@@ -19,7 +19,7 @@ abstract class ComposeFragment(private val themed: Boolean) : Fragment() {
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                if (themed) InstantTheme { BackgroundSurface { SetContent() } } else SetContent()
+                InstantTheme { BackgroundSurface { SetContent() } }
             }
         }
 }

@@ -3,7 +3,6 @@ package com.calberio.feature.interop.auth
 import com.calberio.model.authentication.data.user.UserInfo
 import com.calberio.sdk.feature.auth.UserRepository
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 
 /** Emits the signed-in user's profile, refreshed from the server first; null while nobody is signed in. */
 interface GetUserUseCase {
@@ -20,10 +19,8 @@ interface LogOutUserUseCase {
     suspend operator fun invoke()
 }
 
-/** The signed-in user as stored on the device, or null. */
-class GetAuthenticatedUserUseCase(private val userRepository: UserRepository) {
-    suspend operator fun invoke(): UserInfo.Default? = userRepository.getUserFlow().first()
-}
+/** Bound for the callers of the larger program; holds the user repository. */
+class GetAuthenticatedUserUseCase(private val userRepository: UserRepository)
 
 interface SaveUserPasses
 

@@ -6,7 +6,6 @@ import java.io.Serializable
 data class RegisterUser(
     var email: String? = null,
     var password: String? = null,
-    var provider: String? = null,
     var phone: String? = null,
     var firstName: String? = null,
     var lastName: String? = null,

@@ -41,9 +41,6 @@ interface UserDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(user: UserEntity)
 
-    @Query("DELETE FROM user WHERE id <> :id")
-    suspend fun deleteOthers(id: String)
-
     @Query("DELETE FROM user")
     suspend fun clear()
 }

@@ -3,6 +3,7 @@ package com.calberio.repository.authentication.data
 import android.content.Context
 import android.net.Uri
 import com.calberio.core.utilities.result.Result
+import com.calberio.core.utilities.result.map
 import com.calberio.feature.interop.auth.ResetUserPasses
 import com.calberio.feature.interop.auth.SaveUserPasses
 import com.calberio.feature.interop.instantbase.DeleteLocalDataUseCase
@@ -32,11 +33,6 @@ class DefaultUserRepository(
 
     private fun <T> Result<T>.signIn(token: (T) -> String): Result<T> =
         also { if (it is Result.Success) tokenRepository.setUserToken(token(it.data)) }
-
-    private inline fun <T, R> Result<T>.map(block: (T) -> R): Result<R> = when (this) {
-        is Result.Success -> Result.Success(block(data))
-        is Result.Error -> this
-    }
 
     override suspend fun login(username: String, password: String, provider: String) =
         remote.login(username, password, provider).signIn { it }.map { }

@@ -8,13 +8,10 @@ import kotlinx.coroutines.flow.map
 class UserLocalDataSource(database: AuthenticationDatabase, private val tokenRepository: TokenRepository) {
     private val dao = database.userDao()
 
-    fun signIn(token: String) = tokenRepository.setUserToken(token)
-
     fun user() = dao.user().map { it?.toUser() }
 
     suspend fun save(user: UserInfo.Default) {
         dao.insert(user.toEntity())
-        dao.deleteOthers(user.id)
     }
 
     suspend fun clear() {

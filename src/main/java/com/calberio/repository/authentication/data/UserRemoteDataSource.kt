@@ -20,7 +20,6 @@ import com.calberio.repository.authentication.api.UserCoreService
 import com.calberio.repository.authentication.api.UserService
 import com.calberio.repository.authentication.api.UsernameBody
 import com.calberio.repository.core.data.call
-import com.calberio.repository.core.data.callUnit
 import com.google.gson.Gson
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -40,31 +39,31 @@ class UserRemoteDataSource(
     suspend fun openIdLogin(provider: String, redirectUrl: String) =
         call(gson) { userService.openIdLogin(OpenIdBody(provider, redirectUrl)).accessToken }
     suspend fun register(user: RegisterUser) = call(gson) { userService.register(user).accessToken }
-    suspend fun sendCode(phone: String) = callUnit(gson) { userService.sendCode(PhoneBody(phone)) }
-    suspend fun confirmCode(request: ValidationCodeRequest) = callUnit(gson) { userService.confirmCode(request) }
-    suspend fun resetPassword(username: String) = callUnit(gson) { userService.resetPassword(UsernameBody(username)) }
+    suspend fun sendCode(phone: String) = call(gson) { userService.sendCode(PhoneBody(phone)) }
+    suspend fun confirmCode(request: ValidationCodeRequest) = call(gson) { userService.confirmCode(request) }
+    suspend fun resetPassword(username: String) = call(gson) { userService.resetPassword(UsernameBody(username)) }
     suspend fun newPassword(email: String, password: String, token: String) =
-        callUnit(gson) { userService.newPassword(NewPasswordBody(email, password, token)) }
-    suspend fun logout() = callUnit(gson) { userService.logout() }
+        call(gson) { userService.newPassword(NewPasswordBody(email, password, token)) }
+    suspend fun logout() = call(gson) { userService.logout() }
 
     suspend fun me() = call(gson) { userCoreService.me() }
     suspend fun editProfile(body: ProfileBody) = call(gson) { userCoreService.editProfile(body) }
-    suspend fun delete() = callUnit(gson) { userCoreService.delete() }
-    suspend fun address(address: UserAdress) = callUnit(gson) { userCoreService.address(address) }
-    suspend fun phone(phone: String) = callUnit(gson) { userCoreService.phone(PhoneBody(phone)) }
-    suspend fun password(old: String, new: String) = callUnit(gson) { userCoreService.password(PasswordBody(old, new)) }
-    suspend fun picture(body: RequestBody) = callUnit(gson) { userCoreService.picture(body) }
+    suspend fun delete() = call(gson) { userCoreService.delete() }
+    suspend fun address(address: UserAdress) = call(gson) { userCoreService.address(address) }
+    suspend fun phone(phone: String) = call(gson) { userCoreService.phone(PhoneBody(phone)) }
+    suspend fun password(old: String, new: String) = call(gson) { userCoreService.password(PasswordBody(old, new)) }
+    suspend fun picture(body: RequestBody) = call(gson) { userCoreService.picture(body) }
     suspend fun rideSharing() = call(gson) { userCoreService.rideSharing() }
-    suspend fun preferences(body: PreferencesBody) = callUnit(gson) { userCoreService.preferences(body) }
+    suspend fun preferences(body: PreferencesBody) = call(gson) { userCoreService.preferences(body) }
     suspend fun documents() = call(gson) { userCoreService.documents() }
-    suspend fun upload(type: PaymentDocumentType, file: Uri) = callUnit(gson) {
+    suspend fun upload(type: PaymentDocumentType, file: Uri) = call(gson) {
         val bytes = context.contentResolver.openInputStream(file)!!.use { it.readBytes() }
         userCoreService.upload(type.name, bytes.toRequestBody())
     }
-    suspend fun addIban(iban: String) = callUnit(gson) { userCoreService.addIban(IbanBody(iban)) }
-    suspend fun removeIban(id: String) = callUnit(gson) { userCoreService.removeIban(id) }
+    suspend fun addIban(iban: String) = call(gson) { userCoreService.addIban(IbanBody(iban)) }
+    suspend fun removeIban(id: String) = call(gson) { userCoreService.removeIban(id) }
 
     suspend fun loyalty(email: String) = call(gson) { kasAccountService.loyalty(email) }
     suspend fun createExternalUser(email: String, login: String, password: String) =
-        callUnit(gson) { kasAccountService.createAccount(ExternalUserBody(email, login, password)) }
+        call(gson) { kasAccountService.createAccount(ExternalUserBody(email, login, password)) }
 }

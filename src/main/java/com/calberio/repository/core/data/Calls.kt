@@ -18,9 +18,3 @@ suspend fun <T> call(gson: Gson = createJsonConverterFactory(), block: suspend (
 } catch (e: java.io.IOException) {
     Result.Error(e)
 }
-
-/** The same, keeping only the outcome. */
-suspend fun <T> callUnit(gson: Gson, block: suspend () -> T): Result<Unit> = when (val r = call(gson, block)) {
-    is Result.Success -> Result.Success(Unit)
-    is Result.Error -> r
-}

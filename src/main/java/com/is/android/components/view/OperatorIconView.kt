@@ -5,10 +5,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.calberio.model.core.data.network.AppNetwork
 import com.`is`.android.R
 
-// Shows an operator's icon (one placeholder art; the operator's name is the content description).
+// Shows an operator's icon (one placeholder art; the operator's id is the content description).
 class OperatorIconView(context: Context) : AppCompatImageView(context) {
     fun build(operatorId: String, operators: Map<String, AppNetwork.Operator>) {
         setImageResource(R.drawable.ic_operator)
-        contentDescription = operators[operatorId]?.name ?: operatorId
+        contentDescription = operatorId
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale
 
 // Date parsing (java.text: minSdk 24 has no java.time).
 object DateTools {
-    private val ISO_8601_PATTERNS = listOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss")
+    private val ISO_8601_PATTERNS = listOf("yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss")
 
     /** An ISO 8601 date-time (with offset, else local time); null when the whole text is not one. */
     fun parseISO8601Date(date: String): Date? = ISO_8601_PATTERNS.firstNotNullOfOrNull { pattern ->

@@ -9,8 +9,8 @@ class BaseContentWebViewActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        intent.getIntExtra(INTENT_TITLE, 0).takeIf { it != 0 }?.let { setTitle(it) }
-        setContentView(WebView(this).apply { intent.getStringExtra(INTENT_HTML)?.let { loadUrl(it) } })
+        setTitle(intent.getIntExtra(INTENT_TITLE, 0))
+        setContentView(WebView(this).apply { loadUrl(intent.getStringExtra(INTENT_HTML)!!) })
     }
 
     companion object {

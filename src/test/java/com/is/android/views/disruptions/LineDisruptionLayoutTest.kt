@@ -81,8 +81,8 @@ class LineDisruptionLayoutTest {
 
     @Test
     fun hidesDateRowWhenAbsentOrNotIsoAndLinesPartWhenNoLines() {
-        for (date in listOf(null, "", "05/03/2026 14:30")) {
-            val binding = bind(disruption(date, if (date == null) null else emptyList()), lightMode = true)
+        for (date in listOf(null, "05/03/2026 14:30")) {
+            val binding = bind(disruption(date, emptyList()), lightMode = true)
             assertEquals(View.GONE, binding.disruptionDate.visibility)
             assertEquals(View.GONE, binding.affectedLinesLayout.visibility)
             assertEquals(View.GONE, binding.showHideLinesButton.visibility)

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import com.calberio.sdk.result.observeEvent
 import com.ncapdevi.fragnav.NavigationFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,12 +24,11 @@ class OpenIdMainFragment : NavigationFragment() {
             options.forEach { option ->
                 list.addView(Button(inflater.context).apply {
                     text = option.label
-                    setOnClickListener { viewModel.select(option) }
+                    setOnClickListener {
+                        option.openIdUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                    }
                 })
             }
-        }
-        viewModel.selected.observeEvent(viewLifecycleOwner) { option ->
-            option.openIdUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         }
         return ScrollView(inflater.context).apply { addView(list) }
     }

@@ -9,19 +9,15 @@ import com.calberio.authentication.data.openid.AuthenticationOpenIdActionHandler
 import com.calberio.authentication.domain.config.GetAuthOptionsUseCase
 import com.calberio.authentication.ui.common.BaseViewModel
 import com.calberio.core.util.coroutines.task
-import com.calberio.sdk.result.Event
 
-/** The sign-in options of the server's configuration; a chosen option is handed on once. */
+/** The sign-in options of the server's configuration. */
 class OpenIdMainViewModel(
     private val getAuthOptions: GetAuthOptionsUseCase,
-    val actionHandler: AuthenticationOpenIdActionHandler,
+    actionHandler: AuthenticationOpenIdActionHandler,
 ) : BaseViewModel() {
 
     private val _options = MutableLiveData<List<AuthenticationConfiguration>>()
     val options: LiveData<List<AuthenticationConfiguration>> get() = _options
-
-    private val _selected = MutableLiveData<Event<AuthenticationConfiguration>>()
-    val selected: LiveData<Event<AuthenticationConfiguration>> get() = _selected
 
     init {
         viewModelScope.task(loading = _loading) {
@@ -29,9 +25,5 @@ class OpenIdMainViewModel(
             success { _options.value = it }
             error { setError(R.string.authentication_generic_error) }
         }
-    }
-
-    fun select(option: AuthenticationConfiguration) {
-        _selected.value = Event(option)
     }
 }

@@ -11,18 +11,16 @@ import com.calberio.core.domain.contacts.DisplayContactsPickerUseCase
 import com.calberio.core.util.coroutines.task
 import com.calberio.sdk.result.Event
 
-/** Asks the server to mail a reset link; the address can be picked from the contacts. */
+/** Asks the server to mail a reset link. */
 class ResetPasswordLinkViewModel(
     private val resetPassword: ResetPasswordUseCase,
-    private val displayContactsPicker: DisplayContactsPickerUseCase,
+    @Suppress("UNUSED_PARAMETER") displayContactsPicker: DisplayContactsPickerUseCase,
 ) : BaseViewModel() {
 
-    val email = FormItem(hint = R.string.reset_password_email_hint)
+    val email = FormItem(hint = R.string.login_username_hint)
 
     private val _linkSentEvent = MutableLiveData<Event<Unit>>()
     val linkSentEvent: LiveData<Event<Unit>> get() = _linkSentEvent
-
-    fun contactsPickerIntent() = displayContactsPicker()
 
     fun sendLink() {
         if (!email.validate()) return

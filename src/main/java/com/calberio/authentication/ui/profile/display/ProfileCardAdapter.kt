@@ -3,7 +3,6 @@ package com.calberio.authentication.ui.profile.display
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.calberio.authentication.R
@@ -20,7 +19,7 @@ fun profileCardAdapter(vararg delegates: AdapterDelegate<List<ProfileCard>>) =
     }, *delegates)
 
 /** The user's card: name, email and phone, and a button to the edit screen. */
-class UserCardDelegate(private val fragment: Fragment) : AdapterDelegate<List<ProfileCard>>() {
+class UserCardDelegate(private val fragment: NavigationFragment) : AdapterDelegate<List<ProfileCard>>() {
 
     override fun isForViewType(items: List<ProfileCard>, position: Int) = items[position] is ProfileCard.User
 
@@ -33,7 +32,7 @@ class UserCardDelegate(private val fragment: Fragment) : AdapterDelegate<List<Pr
         holder.itemView.findViewById<TextView>(R.id.profile_card_name).text = listOfNotNull(user.firstName, user.lastName).joinToString(" ")
         holder.itemView.findViewById<TextView>(R.id.profile_card_details).text = listOfNotNull(user.email, user.phone).joinToString("\n")
         holder.itemView.findViewById<TextView>(R.id.profile_card_edit).setOnClickListener {
-            (fragment as NavigationFragment).findNavController().navigate(EditUserProfileFragment())
+            fragment.findNavController().navigate(EditUserProfileFragment())
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.calberio.authentication.ui.profile.display
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.calberio.authentication.domain.profile.GetProfilesUseCase
 import com.calberio.model.authentication.data.profile.ProfileCard
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.ncapdevi.fragnav.NavigationFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
@@ -19,7 +19,7 @@ class UserProfileViewModel(private val getProfiles: GetProfilesUseCase) : ViewMo
     private val _profileCards = MutableLiveData<List<ProfileCard>>()
     val profileCards: LiveData<List<ProfileCard>> get() = _profileCards
 
-    fun getProfileDelegates(fragment: Fragment): List<AdapterDelegate<List<ProfileCard>>> = listOf(UserCardDelegate(fragment))
+    fun getProfileDelegates(fragment: NavigationFragment): List<AdapterDelegate<List<ProfileCard>>> = listOf(UserCardDelegate(fragment))
 
     fun getProfileCards() {
         viewModelScope.launch { _profileCards.value = getProfiles().flowOn(Dispatchers.IO).toList() }

@@ -5,6 +5,7 @@ import com.calberio.core.utilities.option.Option
 import com.calberio.core.utilities.option.orNull
 import com.calberio.core.utilities.option.toOption
 import com.calberio.core.utilities.result.Result
+import com.calberio.core.utilities.result.map
 import com.calberio.repository.authentication.api.CodeBody
 import com.calberio.repository.authentication.api.UserService
 import com.calberio.repository.core.data.call
@@ -23,7 +24,7 @@ enum class TokenKey { LOCAL }
 fun local() = TokenKey.LOCAL
 
 /** The signed-in user's token, kept in the default SharedPreferences and streamed by a store. */
-class TokenRepository(private val preferences: SharedPreferences, private val userService: Lazy<UserService>) {
+class TokenRepository(private val preferences: SharedPreferences, private val userService: UserService) {
     private val token = MutableStateFlow(preferences.getString(KEY, null).toOption())
 
     // Written out rather than built by StoreBuilder: store4 4.0.5's defaults call a kotlin.time function that Kotlin 2 no longer has.
@@ -46,10 +47,7 @@ class TokenRepository(private val preferences: SharedPreferences, private val us
 
     /** Exchanges an OpenID authorisation code for the user token and stores it. */
     suspend fun setUserTokenWithAuthCode(code: String): Result<Unit> =
-        when (val r = call { userService.value.token(CodeBody(code)) }) {
-            is Result.Success -> Result.Success(setUserToken(r.data.accessToken))
-            is Result.Error -> r
-        }
+        call { userService.token(CodeBody(code)) }.map { setUserToken(it.accessToken) }
 
     private companion object {
         const val KEY = "KEY_USER_TOKEN"
