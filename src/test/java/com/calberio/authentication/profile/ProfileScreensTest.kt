@@ -107,6 +107,8 @@ class ProfileScreensTest : AuthTestBase() {
     fun confirmedCodeSavesThePhone() {
         openEdit(R.id.til_edit_info_phone)
         idleUntil { screen() is UpdatePhoneFragment && field(R.id.phone_field).editText!!.text.toString() == "611111111" }
+        type(R.id.phone_field, "12")
+        click(R.id.btn_send_code) // refused, so no wait starts
         type(R.id.phone_field, "0698765432")
         click(R.id.btn_send_code)
         idleUntil { field(R.id.code_field).visibility == View.VISIBLE }

@@ -50,9 +50,9 @@ class LargeBitmapResizerTest {
         assertEquals(0xD8.toByte(), mid.readBytes()[1]) // JPEG
         assertEquals(100, width(mid.readBytes()))
 
-        val large = pngFile(bitmap(400, noisy = true))
-        large.resizeBitmapStreamWriteTo(large.length() / 64) // sample size 8
-        assertEquals(50, width(large.readBytes()))
+        val large = pngFile(bitmap(400).apply { setPixels(IntArray(400 * 40) { Random.nextInt() or Color.BLACK }, 0, 400, 0, 0, 400, 40) })
+        large.resizeBitmapStreamWriteTo(large.length() / 3) // three times the limit: sample size 2
+        assertEquals(200, width(large.readBytes()))
     }
 
     @Test

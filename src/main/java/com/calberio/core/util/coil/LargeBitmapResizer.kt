@@ -12,6 +12,7 @@ import com.calberio.core.utilities.result.Result
 import com.calberio.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.sqrt
 
@@ -53,9 +54,9 @@ fun File.resizeBitmapStreamWriteTo(maxSizeInBytes: Long, compressionStrength: In
         // Ratio of allowed to actual file size; 1 MB allowed for a 4 MB file gives 0.25.
         val scaleFactor = maxSizeInBytes.toFloat() / initialSize
         Timber.i("File is $initialSize bytes, max is $maxSizeInBytes, scale factor is ${scaleFactor}")
-        // Sample size is 1/sqrt(ratio), truncated: 0.25 gives 2, halving each dimension and
-        // roughly quartering the pixels.
-        options.inSampleSize = (1f / sqrt(scaleFactor)).toInt()
+        // Sample size is 1/sqrt(ratio), rounded up: 0.25 gives 2, halving each dimension and
+        // roughly quartering the pixels; 0.5 gives 2 as well, so any file over the limit is sampled down.
+        options.inSampleSize = ceil(1f / sqrt(scaleFactor)).toInt()
         options.inJustDecodeBounds = false
         Timber.d("LargeBitmapResizer: file is too big no matter what. Resizing with sample size ${options.inSampleSize}")
         val originalBitmap = BitmapFactory.decodeFile(this.path, options)

@@ -117,8 +117,11 @@ class LineDisruptionLayout : LinearLayout {
                 binding?.showHideLinesButton?.visibility = View.GONE
             } else {
                 binding?.showHideLinesButton?.visibility = View.VISIBLE
-                // The listener closes over this call's item list; allItemVisible is not reset on
-                // rebind, so button text may not match the collapsed list after a new bind.
+                // Each bind starts collapsed, so the state and the button text are reset with it;
+                // the listener closes over this call's item list.
+                allItemVisible = false
+                binding?.showHideLinesButton?.text =
+                    resources.getString(com.calberio.core.R.string.disruption_item_show_all_lines)
                 binding?.showHideLinesButton?.setOnClickListener {
                     allItemVisible = !allItemVisible
                     if (allItemVisible) {

@@ -4,11 +4,15 @@ import android.app.Activity
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import com.calberio.instantbase.model.disruptions.Disruption.Level
+import com.calberio.model.core.data.transport.Modes
 import com.`is`.android.components.layouts.LineInfoLayout
+import com.`is`.android.components.layouts.modeline.ModeLineItem
+import com.`is`.android.components.layouts.modeline.ModesLinesFlowLayout
 import com.`is`.android.components.view.ModeIconView
 import com.`is`.android.databinding.LinesDisruptionItemBinding
 import com.`is`.android.domain.disruptions.LinesDisruption
@@ -92,5 +96,16 @@ class LineDisruptionLayoutTest {
         assertEquals(View.VISIBLE, few.disruptionDate.visibility)
         assertEquals(listOf("[TRAMWAY]", "A", "[null]", "B"), few.shownItems())
         assertEquals(View.GONE, few.showHideLinesButton.visibility)
+    }
+
+    @Test
+    fun flowLayoutDrawsAnOperatorOnceAndMarksAHiddenLastLine() {
+        val layout = ModesLinesFlowLayout(Robolectric.buildActivity(Activity::class.java).get())
+        layout.setItems(listOf(ModeLineItem(Modes.RIDESHARING, "VELIB")))
+        assertEquals(1, (layout.getChildAt(0) as LinearLayout).childCount)
+
+        layout.setLimitItems(true, 2, true)
+        layout.setItems((1..3).map { ModeLineItem(Modes.BUS, Line("L$it", "BUS"), null) })
+        assertEquals(ImageView::class.java, layout.getChildAt(3)?.javaClass) // the "more" icon
     }
 }

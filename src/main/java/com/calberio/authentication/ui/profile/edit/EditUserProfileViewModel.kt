@@ -127,9 +127,12 @@ class EditUserProfileViewModel(
                 changeImage(requestBody)
             }
 
-            // No error block here, so a failed upload shows no message from this method.
             success {
                 toast(R.string.upload_photo_saved)
+            }
+
+            error {
+                _error.postValue(it.message())
             }
         }
     }

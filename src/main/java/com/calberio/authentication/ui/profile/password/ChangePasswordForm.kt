@@ -28,8 +28,8 @@ class ChangePasswordForm(res: Resources) {
      * Each item is checked first so every field shows its own error before the match check runs.
      */
     fun validate(): Boolean {
-        if (!oldPassword.validate() ||
-            !newPassword.validate() ||
+        if (!oldPassword.validate() or
+            !newPassword.validate() or
             !confirmPassword.validate()
         ) {
             return false

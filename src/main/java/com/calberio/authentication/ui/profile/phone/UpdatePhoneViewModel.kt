@@ -45,12 +45,12 @@ class UpdatePhoneViewModel(
         if (System.currentTimeMillis() < lastSentCodeAt + waitAtLeast) {
             return
         }
-        // The timestamp is set before validation and the request, so a failed form check still
-        // starts the 30 s wait; a failed send resets it to 0 so a retry is allowed at once.
-        lastSentCodeAt = System.currentTimeMillis()
+        // The timestamp is set once the form is valid, before the request, so a failed form check
+        // starts no wait; a failed send resets it to 0 so a retry is allowed at once.
         form.step = ChangePhoneStep.VALIDATE
         if (!form.validate())
             return
+        lastSentCodeAt = System.currentTimeMillis()
         viewModelScope.task(
             loading = _loading
         ) {

@@ -192,9 +192,9 @@ public class ModesLinesFlowLayout extends FlowLayout {
                     }
                 }
 
-                // Runs for every item with an operator, including the first of a group, so that
-                // item gets the operator icon both here and from the mode-change branch.
-                if (!TextUtils.isEmpty(operatorId)) {
+                // Runs for every further item of a group with an operator; the first one already
+                // got its operator icon from the mode-change branch.
+                if (!modeChanged && !TextUtils.isEmpty(operatorId)) {
                     addOperatorIconView(context, groupedView, operatorId, operatorIdMap);
                 }
 
@@ -210,8 +210,8 @@ public class ModesLinesFlowLayout extends FlowLayout {
 
                 //at end of list (last item display)
                 if (i == itemsCount - 1) {
-                    // display a "more" icon if necessary
-                    if (shouldShowMore && printedItems > maxItemsToShow && shouldShowMoreIcon) {
+                    // display a "more" icon if necessary; printedItems does not count this item yet
+                    if (shouldShowMore && printedItems >= maxItemsToShow && shouldShowMoreIcon) {
                         addMoreImage();
                     }
                 }
