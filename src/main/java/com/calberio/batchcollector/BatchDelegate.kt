@@ -52,11 +52,11 @@ internal class BatchDelegate(
 
         // Hyphens become underscores, so "map-open" is sent as "map_open". Only tag values are
         // forwarded, and the type argument is ignored.
-        val pEvent = event.replace("-", "_")
-        val pTags = BatchEventData().apply {
+        val eventName = event.replace("-", "_")
+        val eventData = BatchEventData().apply {
             tags.forEach { addTag(it.value.toString()) }
         }
-        Batch.User.trackEvent(pEvent, null, pTags)
+        Batch.User.trackEvent(eventName, null, eventData)
     }
 
     override fun updateUserProperties(value: Map<String, Any>) {

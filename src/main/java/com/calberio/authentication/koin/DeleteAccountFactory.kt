@@ -19,10 +19,10 @@ internal object DeleteAccountFactory : (Scope, ParametersHolder) -> DeleteAccoun
         val context: Context = scope.androidContext()
         val repository: UserRepository = scope.get()
         val action: PreLogoutAction = scope.get()
-        val dlduc: DeleteLocalDataUseCase = scope.get()
+        val deleteLocalDataUseCase: DeleteLocalDataUseCase = scope.get()
 
         // Order follows the constructor: context, pre-logout action, repository, then the local
         // data deletion use case.
-        return DeleteAccountUseCase(context, action, repository, dlduc)
+        return DeleteAccountUseCase(context, action, repository, deleteLocalDataUseCase)
     }
 }

@@ -67,11 +67,10 @@ class LineIconLoader private constructor() {
             return lineDrawableFromCache
         }
 
-        var drawable: Drawable? = null
         val resLineAssetDrawable = getResLineAssetDrawable(context, lineId)
-        when {
-            resLineAssetDrawable != 0 -> drawable = getDrawableFromResId(context, resLineAssetDrawable)
-            else -> drawable = getLineCustomDrawable(context, backgroundColor, textColor, name)
+        val drawable = when {
+            resLineAssetDrawable != 0 -> getDrawableFromResId(context, resLineAssetDrawable)
+            else -> getLineCustomDrawable(context, backgroundColor, textColor, name)
         }
 
         if (drawable != null) {
@@ -295,14 +294,14 @@ class LineIconLoader private constructor() {
          * Returns the bucket used by the cloud storage depending whether we point to dev or prod.
          */
         private fun getBucket(context: Context): String {
-            val androidConnectService = PreferenceManager.getDefaultSharedPreferences(context).getString(
+            val serverAddress = PreferenceManager.getDefaultSharedPreferences(context).getString(
                 "KEY_ADDRESS_IP_CUSTOM_2",
                 context.getString(R.string.server_address_initial),
             )
 
             // Only an exact, case-sensitive match with the default server address selects the prod
             // bucket; any other value, including the initial one, selects dev.
-            return if (androidConnectService.equals(context.getString(R.string.server_address_default), ignoreCase = false)) {
+            return if (serverAddress.equals(context.getString(R.string.server_address_default), ignoreCase = false)) {
                 "is-assets-prod"
             } else {
                 "is-assets-dev"

@@ -64,11 +64,11 @@ class LoginViewModel(
      * A null loginProvider marks every call after the first login attempt; only that first call
      * may fall through to social sign-in.
      */
-    private fun handleLoginError(preCheckloginError: Result.Error, loginProvider: String? = null) {
-        when (preCheckloginError.code) {
+    private fun handleLoginError(loginError: Result.Error, loginProvider: String? = null) {
+        when (loginError.code) {
             USER_DISABLED -> setError(R.string.authentication_password_user_disabled)
             USER_NOT_CONFIRMED -> setError(R.string.authentication_password_penalty_duration_not_over)
-            DOESN_T_EXISTS -> {
+            DOESNT_EXIST -> {
                 // Unknown account: retry through the social provider when one was used
                 if (loginProvider != null) loginWithSocialProvider(loginProvider)
                 else setError(R.string.authentication_generic_error)
@@ -76,7 +76,7 @@ class LoginViewModel(
             WRONG_USERNAME_OR_PASSWORD -> {
                 // A 400 whose type is PASSWORD_COMPLEXITY_ERROR fires the one-shot event and shows
                 // the too-short message; any other 400 counts as bad credentials.
-                if (preCheckloginError.type == PASSWORD_COMPLEXITY_ERROR) {
+                if (loginError.type == PASSWORD_COMPLEXITY_ERROR) {
                     _tooShortPasswordEvent.value = Event(Unit)
                     setError(R.string.authentication_password_too_short_message)
                 } else {
@@ -130,6 +130,6 @@ class LoginViewModel(
         const val USER_NOT_CONFIRMED = 403
 
         // Not found
-        const val DOESN_T_EXISTS = 404
+        const val DOESNT_EXIST = 404
     }
 }

@@ -104,10 +104,10 @@ fun Bitmap.resizeToBeUnder(maxSizeInBytes: Long, outWidth: Int, outHeight: Int):
     }
 
     // Four bytes per pixel, as for ARGB_8888.
-    val exceptedSize = outWidth * outHeight * 4
-    Timber.d("With required output size, we would have a $exceptedSize bytes file when max is $maxSizeInBytes.")
+    val expectedSize = outWidth * outHeight * 4
+    Timber.d("With required output size, we would have a $expectedSize bytes file when max is $maxSizeInBytes.")
 
-    val (scaledWidth, scaledHeight) = if (exceptedSize > maxSizeInBytes) {
+    val (scaledWidth, scaledHeight) = if (expectedSize > maxSizeInBytes) {
 
         // s is the scaling factor
         // T is the threshold
