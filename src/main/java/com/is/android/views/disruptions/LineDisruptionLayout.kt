@@ -2,6 +2,7 @@ package com.`is`.android.views.disruptions
 
 import android.content.Context
 import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -60,8 +61,6 @@ class LineDisruptionLayout : LinearLayout {
 
 
     fun bindView(disruption: LinesDisruption, lightMode: Boolean) {
-        val context = context
-
         binding?.disruptionOnlyIcon?.visibility = View.VISIBLE
         binding?.disruptionOnlyIcon?.setImageResource(disruption.getDrawable())
         binding?.disruptionTitle?.displayHtmlText(disruption.title)
@@ -89,7 +88,7 @@ class LineDisruptionLayout : LinearLayout {
 
             movementMethod = LinkMovementMethod.getInstance()
 
-            text = disruption.message?.linkifyHtml(15, imageGetter)
+            text = disruption.message?.linkifyHtml(Linkify.ALL, imageGetter)
         }
         // Light mode clamps title and message to two lines each; otherwise they grow without
         // limit.

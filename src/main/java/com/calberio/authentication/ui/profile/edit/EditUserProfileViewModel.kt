@@ -74,8 +74,7 @@ class EditUserProfileViewModel(
             }
 
             success {
-                // The cast throws if the use case returns any other UserInfo subtype.
-                currentUser = it as UserInfo.Default
+                currentUser = it
                 form.editProfile(it)
             }
 
