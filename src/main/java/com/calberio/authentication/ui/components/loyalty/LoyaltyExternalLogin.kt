@@ -61,7 +61,7 @@ fun LoyaltyExternalLogin(email: String, onLogin: (email: String, password: Strin
             modifier = Modifier.primaryAction(),
             enabled = emailValid && pwdValid
         ) {
-            LoyaltyExternalLoginSingletons.`lambda-3`(this)
+            LoyaltyExternalLoginSingletons.loginButtonText(this)
         }
     }
 }

@@ -10,33 +10,32 @@ import com.calberio.design.compose.ui.BackgroundSurface
 /**
  * Same single-instance pattern as the loyalty card singletons.
  */
-@Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
 object LoyaltyExternalLoginSingletons {
     /**
-     * No RowScope receiver: this fits a plain slot such as a field label, unlike `lambda-3`.
+     * No RowScope receiver: this fits a plain slot such as a field label, unlike loginButtonText.
      */
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val loginLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.profile_loyalty_points_login),
             )
         }
 
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val passwordLabel: @Composable () -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.profile_loyalty_points_password),
             )
         }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+    internal val loginButtonText: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.profile_loyalty_points_login_ecomobi_button),
             )
         }
 
-    internal val `lambda-4`: @Composable () -> Unit =
+    internal val externalLogin: @Composable () -> Unit =
         @Composable {
             LoyaltyExternalLogin(
                 email = "user@domain.example",
@@ -45,10 +44,10 @@ object LoyaltyExternalLoginSingletons {
         }
 
     /**
-     * Must stay declared after `lambda-4`; properties initialize in order.
+     * Must stay declared after externalLogin; properties initialize in order.
      */
-    internal val `lambda-5`: @Composable () -> Unit =
+    internal val externalLoginOnSurface: @Composable () -> Unit =
         @Composable {
-            BackgroundSurface(content = `lambda-4`)
+            BackgroundSurface(content = externalLogin)
         }
 }

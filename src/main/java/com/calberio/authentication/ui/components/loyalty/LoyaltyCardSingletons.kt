@@ -11,27 +11,26 @@ import com.calberio.design.compose.ui.BackgroundSurface
  * Each lambda is held once in this object, so every use gets the same instance and the lambda is
  * never rebuilt on recomposition.
  */
-@Suppress("ktlint:standard:function-naming", "ktlint:standard:property-naming")
 object LoyaltyCardSingletons {
     /**
      * RowScope receiver lets this text be placed directly as the content of a row-based slot, such
      * as a button.
      */
-    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+    internal val registerText: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.register),
             )
         }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+    internal val validateText: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.user_loyalty_validate),
             )
         }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+    internal val openEcomobiText: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = stringResource(R.string.profile_loyalty_points_open_ecomobi_button),
@@ -41,7 +40,7 @@ object LoyaltyCardSingletons {
     /**
      * Sample card with 20 points and the default flags; the click callback ignores both arguments.
      */
-    internal val `lambda-4`: @Composable () -> Unit =
+    internal val registeredCard: @Composable () -> Unit =
         @Composable {
             LoyaltyCard(
                 points = 20,
@@ -50,18 +49,18 @@ object LoyaltyCardSingletons {
         }
 
     /**
-     * Object properties initialize top to bottom, so this must stay below `lambda-4`, or it would
+     * Object properties initialize top to bottom, so this must stay below registeredCard, or it would
      * read it before it is set.
      */
-    internal val `lambda-5`: @Composable () -> Unit =
+    internal val registeredCardOnSurface: @Composable () -> Unit =
         @Composable {
-            BackgroundSurface(content = `lambda-4`)
+            BackgroundSurface(content = registeredCard)
         }
 
     /**
      * Same 20 points with needsValidation set, to show the needs-validation state beside the default.
      */
-    internal val `lambda-6`: @Composable () -> Unit =
+    internal val needsValidationCard: @Composable () -> Unit =
         @Composable {
             LoyaltyCard(
                 points = 20,
@@ -70,15 +69,15 @@ object LoyaltyCardSingletons {
             )
         }
 
-    internal val `lambda-7`: @Composable () -> Unit =
+    internal val needsValidationCardOnSurface: @Composable () -> Unit =
         @Composable {
-            BackgroundSurface(content = `lambda-6`)
+            BackgroundSurface(content = needsValidationCard)
         }
 
     /**
      * Not-registered (shouldRegister) variant of the same card, so all three states can be compared.
      */
-    internal val `lambda-8`: @Composable () -> Unit =
+    internal val notRegisteredCard: @Composable () -> Unit =
         @Composable {
             LoyaltyCard(
                 points = 20,
@@ -87,8 +86,8 @@ object LoyaltyCardSingletons {
             )
         }
 
-    internal val `lambda-9`: @Composable () -> Unit =
+    internal val notRegisteredCardOnSurface: @Composable () -> Unit =
         @Composable {
-            BackgroundSurface(content = `lambda-8`)
+            BackgroundSurface(content = notRegisteredCard)
         }
 }
