@@ -8,8 +8,8 @@ class LoginUserWithSocialUseCase(
     private val repo: UserRepository,
 ) {
     /**
-     * Unlike LoginUserWithSocialUseCase's sibling, this returns the RegisterUser from
-     * loginWithSocial instead of Unit.
+     * Unlike its sibling LoginUserUseCase, this returns the RegisterUser from loginWithSocial
+     * instead of Unit.
      */
     suspend operator fun invoke(
         username: String,
